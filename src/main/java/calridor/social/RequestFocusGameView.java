@@ -1,0 +1,6 @@
+package calridor.social;
+
+public interface RequestFocusGameView 
+{
+    public void request();
+}

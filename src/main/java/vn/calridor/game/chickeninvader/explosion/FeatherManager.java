@@ -1,0 +1,23 @@
+package vn.calridor.game.chickeninvader.explosion;
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Array;
+
+public class FeatherManager extends Array<Feather> {
+
+	public FeatherManager() {
+		super();
+	}
+
+	public void act(float deltaTime) {
+		for (Feather feather : this)
+			if (feather.act(deltaTime))
+				this.removeValue(feather, false);
+	}
+
+	public void draw(SpriteBatch sb) {
+		for (Feather feather : this)
+			feather.draw(sb);
+	}
+
+}

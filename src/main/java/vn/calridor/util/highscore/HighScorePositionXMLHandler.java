@@ -1,0 +1,102 @@
+package vn.calridor.util.highscore;
+
+import java.util.Properties;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+public class HighScorePositionXMLHandler extends DefaultHandler{
+	 
+	 public static final String TAG_CURRENT_PLAYER = "currentUser";
+	 public static final String TAG_PRE_PLAYER = "previousUser";
+	 public static final String TAG_NEXT_PLAYER = "nextUser";
+	 public static final String TAG_ORDER = "order";
+	 public static final String TAG_SCORE = "score";
+	 public static final String TAG_NAME = "userName";
+	 public static final String TAG_CODE = "clientCode";
+     public static final String TAG_DATA = "data";
+     public static final String TAG_ERROR = "error";
+     public static final String STATUS_OK = "OK";
+     
+	 private String key;
+	 private String value;
+	 Properties properties = new Properties();
+	 HighScoreNode[] marrHighScore = new HighScoreNode[3];
+	 
+	 HighScoreNode node = null;
+	 int position = -1;
+	 
+	 private StringBuffer mStringBuffer = null;
+	 private String mstrErrMsg = null;
+
+	 @Override
+	 public void characters(char[] ch, int start, int length) {
+		 if (mStringBuffer != null) {
+			 mStringBuffer.append(ch, start, length);
+		 }
+	 }
+	 
+	 @Override
+	 public void endElement(String uri, String localName, String qName)
+	 throws SAXException {
+		 String character = null;
+		 if (mStringBuffer != null) {
+			 character = mStringBuffer.toString();
+			 mStringBuffer = null;
+		 }
+		 
+		 if (TAG_CURRENT_PLAYER.equals(localName)) {
+			 //previousUser, currentUser, nextUser
+			 marrHighScore[1] = node;
+		 }
+		 else if (TAG_PRE_PLAYER.equals(localName)) {
+			 marrHighScore[0] = node;
+		 }
+		 else if (TAG_NEXT_PLAYER.equals(localName)) {
+			 marrHighScore[2] = node;
+		 }
+		 else if (character != null && node != null) {
+			 if (TAG_ORDER.equals(localName)) {
+				 position = Integer.parseInt(character);
+			 }
+			 else if (TAG_SCORE.equals(localName)) {
+				 node.strUserScore = character;
+			 }
+			 else if (TAG_NAME.equals(localName)) {
+				 node.strUserName = character;
+			 }
+			 else if (TAG_CODE.equals(localName)) {
+				 node.strUserCode = character;
+			 }
+			 else if (TAG_ERROR.equals(localName)) {
+				 mstrErrMsg = character;
+			 }
+		 }
+	 }
+	 
+	 public HighScoreNode[] getArrPosition(){
+		 if (marrHighScore[1] != null)
+			 marrHighScore[1].intPosition = position;
+		 return marrHighScore;
+	 }
+	 
+	 public String getErrorMsg() {
+		return mstrErrMsg;
+	 }
+	 
+	 @Override
+	 public void startElement(String uri, String localName, String qName,
+	 Attributes attributes) throws SAXException {
+		 mStringBuffer = new StringBuffer();
+		 if (TAG_PRE_PLAYER.equals(localName)) {
+			 node = new HighScoreNode();
+		 }
+		 else if (TAG_CURRENT_PLAYER.equals(localName)) {
+			 node = new HighScoreNode();
+		 }
+		 else if (TAG_NEXT_PLAYER.equals(localName)) {
+			 node = new HighScoreNode();
+		 }
+	 }
+}

@@ -1,0 +1,63 @@
+package vn.calridor.util.network;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+
+import java.io.IOException;
+import java.net.UnknownHostException;
+
+public class NetworkUtil {
+	static public boolean haveInternet(Context context) {
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = connectivityManager.getActiveNetworkInfo();
+		if (info == null || !info.isConnected()) {
+			return false;
+		} else {
+			// roaming connections are treated as offline
+			if (info.isRoaming()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	static public boolean haveMobileNetwork(Context context) {
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = connectivityManager
+				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		if (info == null || !info.isConnected()) {
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * 
+	 * @param context
+	 * @return Operator code of the SIM card, if it is ready. If not, return null.
+	 */
+	static public String getNetworkProvider(Context context) {
+		TelephonyManager telephonyManager = (TelephonyManager) context
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		if (telephonyManager != null
+				&& telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
+			return telephonyManager.getSimOperator();
+		}
+		return null;
+	}
+
+	static public String getNetworkExceptionMsg(Exception e) {
+		if (e instanceof UnknownHostException) {
+			return "Kh\u00c3\u00b4ng t\u00c3\u00acm th\u00e1\u00ba\u00a5y server!";
+		} else if (e instanceof IOException) {
+			return "L\u00e1\u00bb\u2014i k\u00e1\u00ba\u00bft n\u00e1\u00bb\u2018i m\u00e1\u00ba\u00a1ng";
+		} else {
+			return e.getMessage();
+		}
+	}
+
+}

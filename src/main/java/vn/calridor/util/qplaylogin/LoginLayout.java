@@ -1,0 +1,349 @@
+package vn.calridor.util.qplaylogin;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Message;
+import android.text.InputFilter;
+import android.text.Spanned;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import vn.calridor.util.httpclient.HttpEventListener;
+import vn.calridor.util.network.NetworkUtil;
+import vn.calridor.util.qplayhighscore.QplayHighScoreClient;
+import vn.calridor.util.security.SecurityHighscoreManager;
+import vn.calridor.util.security.CalridorQplayLoginPreferenceManager;
+import vn.calridor.util.ui.QplayContentLayout;
+
+public class LoginLayout extends QplayContentLayout implements View.OnClickListener, IRegisterEvent, HttpEventListener{
+	
+	private static final int REGISTER_REQUEST_CODE = 200;
+	EditText mtxtConfirmPassword;
+	
+	public static final int MAX_REGIST_NUMBER = 3;
+	public static final int TIME_OUT_TIME = 30 * 1000;
+	private AccountServiceAdapter adapter;
+	private String mUsername;
+	private String mstrProductDescription = "ANDROID";
+
+	private ProgressDialog mProgressDialog;
+	private static CalridorQplayLoginPreferenceManager preferenceManager=null;
+	
+	private final static int HANDLE_MSG_LOGIN_SUCCESS = 1;
+	public Handler mHandle = new Handler(){
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case HANDLE_MSG_LOGIN_SUCCESS:{
+				loginSuccess();
+				break;
+			}
+			default:{
+				break;
+			}
+			}
+		}
+	};
+
+	private boolean buttonProgressing;
+	private ILoginEvent mLoginEvent;
+	private LoginIDInfo mLoginIDInfo;
+	private RegisterIDInfo mRegisterIDInfo;
+	
+	CheckBox mchkRemeber;
+	EditText mtxtLoginName;
+	EditText mtxtPassword;
+	Button mbtnRegister;
+	Button mbtnLogin;
+	Button mbtnCancel;
+	
+	public LoginLayout(Activity parent, LoginIDInfo loginIDInfo, RegisterIDInfo registerIDInfo, ILoginEvent iLoginEvent){
+		super(parent);
+		
+		mLoginEvent = iLoginEvent; 
+
+		mLoginIDInfo = loginIDInfo;
+		mRegisterIDInfo = registerIDInfo;
+
+		setContentView(mLoginIDInfo.mMainLayoutID);
+
+		mchkRemeber = (CheckBox) findView(mLoginIDInfo.mRememberViewID);
+		mchkRemeber.setVisibility(View.GONE);
+
+		mtxtLoginName = (EditText) findView(mLoginIDInfo.mUsernameViewID);
+		mtxtPassword = (EditText) findView(mLoginIDInfo.mPasswordViewID);
+
+		mbtnRegister = (Button) findView(mLoginIDInfo.mRegisterViewID);
+		mbtnLogin = (Button) findView(mLoginIDInfo.mLoginViewID);
+		mbtnCancel = (Button) findView(mLoginIDInfo.mCancelViewID);
+
+		mbtnRegister.setOnClickListener(this);
+		mbtnLogin.setOnClickListener(this);
+		mbtnCancel.setOnClickListener(this);
+		mstrProductDescription = mLoginIDInfo.mProductDescription;
+		preferenceManager = CalridorQplayLoginPreferenceManager.getCalridorPreference(getActivity());
+		
+		// Rejects any input containing characters other than letters, digits and a few symbols
+		InputFilter chracterFilter = new InputFilter() {
+			
+			public CharSequence filter(CharSequence source, int start, int end,
+					Spanned dest, int dstart, int dend) {
+				for (int i = start; i < end; i++) {
+					if (!Character.isLetterOrDigit(source.charAt(i))&&source.charAt(i)!=')'&&source.charAt(i)!='('&&source.charAt(i)!=':'&&source.charAt(i)!='='&&source.charAt(i)!='?'&&source.charAt(i)!='!'
+							&&source.charAt(i)!='>'&&source.charAt(i)!='<'&&source.charAt(i)!='.'&&source.charAt(i)!='-'&&source.charAt(i)!='_'&&source.charAt(i)!='*') {
+						return "";
+					}
+				}
+			
+				return null;
+			}
+		};
+		InputFilter.LengthFilter lf = new InputFilter.LengthFilter(20);
+		mtxtLoginName.setFilters(new InputFilter[]{chracterFilter,lf });
+		mtxtPassword.setFilters(new InputFilter[]{chracterFilter,lf });
+		
+		mtxtLoginName.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+		mtxtPassword.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+		
+		retrievePassword();
+		
+		if(!NetworkUtil.haveInternet(getActivity())){
+			Toast.makeText(getActivity(), "B\u00e1\u00ba\u00a1n ph\u00e1\u00ba\u00a3i m\u00e1\u00bb\u0178 k\u00e1\u00ba\u00bft n\u00e1\u00bb\u2018i m\u00e1\u00ba\u00a1ng \u00c4\u2018\u00e1\u00bb\u0192 ch\u00c6\u00a1i tr\u00e1\u00bb\u00b1c tuy\u00e1\u00ba\u00bfn", Toast.LENGTH_LONG).show();
+		}
+		
+		Runtime.getRuntime().gc();
+	}
+	
+	private void doLogin() {
+		if (mProgressDialog == null) {
+			initProgressDialog();
+		}
+
+		mProgressDialog.show();
+		if (adapter == null) {
+			adapter = new AccountServiceAdapter(this);
+		}
+		mUsername = mtxtLoginName.getText().toString().trim();
+		String password = mtxtPassword.getText().toString().trim();
+		
+		adapter.login(mUsername, password);
+	}
+
+	private void loginSuccess() {
+		if (mchkRemeber.isChecked()) {
+			savePassword();
+		} else {
+			savePassword();
+		}
+		AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
+		builder.setMessage("B\u00e1\u00ba\u00a1n \u00c4\u2018\u00c3\u00a3 \u00c4\u2018\u00c4\u0192ng nh\u00e1\u00ba\u00adp th\u00c3\u00a0nh c\u00c3\u00b4ng!");
+		builder.setPositiveButton("\u00c4\ufffd\u00c3\u00b3ng", new DialogInterface.OnClickListener() {
+			
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				finish();
+			}
+		});
+		builder.show();
+	}
+
+	private void onCloseClick() {
+		finish();
+	}
+	
+	private void onLoginClick(){
+		if(buttonProgressing){
+			return;
+		}
+		buttonProgressing = true;
+		
+		if(!validLogin()){
+			buttonProgressing = false;
+			return;
+		}
+		
+		doLogin();
+	}
+	
+	private void onRegistClick(){
+		if(buttonProgressing){
+			return;
+		}
+		buttonProgressing = true;
+	
+		new RegisterLayout(getActivity(), mRegisterIDInfo, this).show();
+	}
+	
+	private void retrievePassword() {
+		try {
+			mtxtLoginName.setText(preferenceManager.getStringValue(CalridorQplayLoginPreferenceManager.DATA_FIELD_NAME,""));
+		} catch (Exception e) {
+			mtxtLoginName.setText("");
+			mtxtPassword.setText("");
+		}
+		
+		if(!mtxtLoginName.getText().toString().trim().equals("")){
+			mchkRemeber.setChecked(true);
+		}
+	}
+	
+	private boolean validLogin(){
+		boolean blnIsValid = false;
+		String strLoginName = mtxtLoginName.getText().toString().trim();
+		String strPassword = mtxtPassword.getText().toString().trim();
+		
+		if(!NetworkUtil.haveInternet(getActivity())){
+			AlertDialog.Builder aBuilder = new AlertDialog.Builder(getActivity());
+			aBuilder.setMessage("B\u00e1\u00ba\u00a1n ph\u00e1\u00ba\u00a3i b\u00e1\u00ba\u00adt k\u00e1\u00ba\u00bft n\u00e1\u00bb\u2018i m\u00e1\u00ba\u00a1ng \u00c4\u2018\u00e1\u00bb\u0192 ch\u00c6\u00a1i tr\u00e1\u00bb\u00b1c tuy\u00e1\u00ba\u00bfn");
+			aBuilder.setNegativeButton("\u00c4\ufffd\u00c3\u00b3ng", null);
+			aBuilder.show();
+		}else if(strLoginName.equals("") || strPassword.equals("")){
+			AlertDialog.Builder aBuilder =new AlertDialog.Builder(getActivity());
+			aBuilder.setMessage("B\u00e1\u00ba\u00a1n ph\u00e1\u00ba\u00a3i nh\u00e1\u00ba\u00adp t\u00c3\u00aan \u00c4\u2018\u00c4\u0192ng nh\u00e1\u00ba\u00adp v\u00c3\u00a0 m\u00e1\u00ba\u00adt kh\u00e1\u00ba\u00a9u");
+			aBuilder.setNegativeButton("\u00c4\ufffd\u00c3\u00b3ng", null);
+			aBuilder.show();
+		}else if(strLoginName.length()<5){
+			AlertDialog.Builder aBuilder =new AlertDialog.Builder(getActivity());
+			aBuilder.setMessage("T\u00c3\u00aan \u00c4\u2018\u00c4\u0192ng nh\u00e1\u00ba\u00adp \u00c3\u00adt nh\u00e1\u00ba\u00a5t ph\u00e1\u00ba\u00a3i d\u00c3\u00a0i 5 k\u00c3\u00bd t\u00e1\u00bb\u00b1");
+			aBuilder.setNegativeButton("\u00c4\ufffd\u00c3\u00b3ng", null);
+			aBuilder.show();
+		}else if(strPassword.length()<5){
+			AlertDialog.Builder aBuilder =new AlertDialog.Builder(getActivity());
+			aBuilder.setMessage("M\u00e1\u00ba\u00adt kh\u00e1\u00ba\u00a9u \u00c3\u00adt nh\u00e1\u00ba\u00a5t ph\u00e1\u00ba\u00a3i d\u00c3\u00a0i 5 k\u00c3\u00bd t\u00e1\u00bb\u00b1");
+			aBuilder.setNegativeButton("\u00c4\ufffd\u00c3\u00b3ng", null);
+			aBuilder.show();
+		}else{
+			blnIsValid = true;
+		}
+		
+		return blnIsValid;
+	}
+	
+	protected void clearSavedPassword(){
+		preferenceManager.clearData(CalridorQplayLoginPreferenceManager.DATA_FIELD_NAME);
+		preferenceManager.clearData(CalridorQplayLoginPreferenceManager.DATA_FIELD_PASSWORD);
+	}
+	
+	protected void initProgressDialog(){
+		releaseProgressDialog();
+		
+		mProgressDialog = new ProgressDialog(getActivity());
+		mProgressDialog.setCancelable(false);
+		mProgressDialog.setTitle(null);
+		mProgressDialog.setIndeterminate(true);
+		mProgressDialog.setMessage("Vui l\u00c3\u00b2ng \u00c4\u2018\u00e1\u00bb\u00a3i...");
+		mProgressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+			@Override
+			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+				if (keyCode == KeyEvent.KEYCODE_SEARCH && event.getRepeatCount() == 0) {
+					return true;
+				}
+				return false;
+			}
+		});
+	}
+
+	@Override
+	public void onClick(View view) {
+		int btnID = view.getId();
+		if(btnID == mbtnLogin.getId()){
+			onLoginClick();
+		}else if (btnID == mbtnRegister.getId()){
+			onRegistClick();
+		}else if(btnID == mbtnCancel.getId()){
+			onCloseClick();
+		}
+	}
+	
+	@Override
+	public void onReceiveFailure(int requestId, int errorCode, String message) {
+		mProgressDialog.dismiss();
+		
+		buttonProgressing = false;
+		AlertDialog.Builder aBuilder =new AlertDialog.Builder(getActivity());
+
+        switch (errorCode) {
+			case -1:
+				aBuilder.setMessage(message);
+				break;
+			case 0:
+				aBuilder.setMessage("T\u00c3\u00aan \u00c4\u2018\u00c4\u0192ng nh\u00e1\u00ba\u00adp ho\u00e1\u00ba\u00b7c m\u00e1\u00ba\u00adt kh\u00e1\u00ba\u00a9u kh\u00c3\u00b4ng \u00c4\u2018\u00c3\u00bang!");
+				break;
+			case 2:
+				aBuilder.setMessage("L\u00e1\u00bb\u2014i server, m\u00e1\u00bb\ufffdi b\u00e1\u00ba\u00a1n quay l\u00e1\u00ba\u00a1i sau!");
+				break;
+			case 3:
+				aBuilder.setMessage("L\u00e1\u00bb\u2014i k\u00e1\u00ba\u00bft n\u00e1\u00bb\u2018i m\u00e1\u00ba\u00a1ng, b\u00e1\u00ba\u00a1n h\u00c3\u00a3y b\u00e1\u00ba\u00adt m\u00e1\u00ba\u00a1ng internet l\u00c3\u00aan (Wifi/3G/GPRS)!");
+				break;
+		default:
+			break;
+		}
+		
+		aBuilder.setNegativeButton("\u00c4\ufffd\u00c3\u00b3ng", null);
+		aBuilder.show();
+	}
+
+	@Override
+	public void onReceiveSuccess(int requestId, int code, String response) {
+		mProgressDialog.dismiss();
+		
+		String dataArray[] = response.split("\\|");
+
+		String username = dataArray[1];
+		String securitytoken = dataArray[6];
+		
+		try {
+			// Move highscores of a stored virtual user to the logged-in user
+			String virtualName = preferenceManager.getStringValue(CalridorQplayLoginPreferenceManager.DATA_FIELD_VIRTUAL_NAME, "");
+			if(virtualName!=null && !virtualName.trim().equals(""))
+			{
+				SecurityHighscoreManager securityManager = new SecurityHighscoreManager();
+				String encryptedData = securityManager.getSHAHighscore(mUsername, "0", "0", securitytoken);
+				if(!QplayHighScoreClient.changeUser(virtualName, mUsername, encryptedData)){
+					preferenceManager.clearData(CalridorQplayLoginPreferenceManager.DATA_FIELD_VIRTUAL_NAME);
+				}
+			}
+		} catch (Exception e) {
+		}
+		
+		preferenceManager.saveValue(CalridorQplayLoginPreferenceManager.DATA_FIELD_ID, username);
+		preferenceManager.saveValue(CalridorQplayLoginPreferenceManager.DATA_FIELD_TOKEN, securitytoken);
+		
+		mHandle.sendEmptyMessage(HANDLE_MSG_LOGIN_SUCCESS);
+		
+		mLoginEvent.onLoginSuccess(null, username, securitytoken, 1, response, null);
+		
+		buttonProgressing = false;
+	}
+
+	@Override
+	public void onRegisteFailure() {
+		buttonProgressing = false;
+	}
+
+	@Override
+	public void onRegisteSuccess(String username, String password) {
+		mtxtLoginName.setText(username);
+		mtxtPassword.setText(password);
+		
+		buttonProgressing = false;
+	}
+	
+	protected void releaseProgressDialog(){
+		if(mProgressDialog!=null && mProgressDialog.isShowing()){
+			mProgressDialog.dismiss();
+		}
+	}
+	
+	protected void savePassword() {
+		preferenceManager.saveValue(CalridorQplayLoginPreferenceManager.DATA_FIELD_NAME,mtxtLoginName.getText().toString().trim());
+	}
+}
