@@ -42,6 +42,8 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
+import vn.calridor.game.chickeninvader_e.R;
+
 public class SettingActivity extends Activity
 {
    private RelativeLayout loading;
