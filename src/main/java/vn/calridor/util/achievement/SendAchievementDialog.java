@@ -69,7 +69,7 @@ public class SendAchievementDialog extends QplayDialog implements HttpEventListe
 		mMainView.setBackgroundDrawable(dialogBg);
 		
 		mLayout = new LinearLayout(this.getActivity());
-		LinearLayout.LayoutParams lpParam = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams lpParam = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		mLayout.setLayoutParams(lpParam);
 		mLayout.setOrientation(LinearLayout.VERTICAL);
 		mLayout.setGravity(Gravity.CENTER_HORIZONTAL);

@@ -1,0 +1,10 @@
+package vn.calridor.util.qplaylogin.weblogin;
+
+/** Events of the Qplay account page (QplayAccountDialog). */
+public interface IQplayAccountEvent {
+	void onLoginSuccess(String accessToken, String userData);
+
+	void onLoginFailure();
+
+	void onWebClose();
+}
