@@ -138,7 +138,7 @@ public final class GameServer {
 				return;
 			}
 			c.acc = a;
-			a.conn = c;
+			a.conn = c; // servers, rooms, seats, money, look, experience, versions, money for a score, least bet
 			send(c, "LO|1|1|" + ROOMS + "|" + SEATS + "|" + a.money + "|" + a.look + "|" + a.exp + "|1.0.9|1|0|" + MIN_BET);
 		} else if (cmd.equals("REGISTER")) {
 			boolean ok = f[1].length() > 0 && f[2].length() > 0 && !accounts.containsKey(f[1]);

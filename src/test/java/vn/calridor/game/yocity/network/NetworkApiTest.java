@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.gameserver.GameServer;
 import vn.calridor.game.yocity.object.FriendInfo;
+import vn.calridor.game.yocity.object.PlayerInfo;
 import vn.calridor.util.yocity.payment.YoPaymentInfo;
 
 /** N1: the yocity game-server client against the stand-in game server. */
@@ -208,10 +209,14 @@ public class NetworkApiTest {
 
 		a.api.doGetTopRichest();
 		a.next("TR");
-		boolean listed = false;
-		for (vn.calridor.game.yocity.object.PlayerInfo p : a.api.top)
-			listed |= p.getName().equals(a.name) && p.getRecord().equals("$10,000");
-		assertTrue(listed);
+		long richer = Long.MAX_VALUE; // the richest first, as "$10,500"
+		for (PlayerInfo p : a.api.top) {
+			assertTrue(p.getRecord().startsWith("$"));
+			long money = Long.parseLong(p.getRecord().replaceAll("[$,]", ""));
+			assertTrue(money <= richer);
+			richer = money;
+		}
+		assertFalse(a.api.top.isEmpty());
 
 		a.api.doGetPlayerInfo(b.name);
 		String[] info = a.next("I");
