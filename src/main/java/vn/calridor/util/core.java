@@ -11,7 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import vn.seagull.util.SeagullLoadParam;
+import vn.calridor.util.ui.CalridorLoadParam;
 import vn.calridor.util.achievement.IQplayAchievementUserInfo;
 import vn.calridor.util.achievement.QplayAchievementUserInfo;
 import vn.calridor.util.payment.IPaymentManager;
@@ -30,7 +30,7 @@ public class core {
 		
 		CipherDexFile cipherDexFile = new CipherDexFile(context, moduleFile);
 		
-		param = new SeagullLoadParam(context);		
+		param = new CalridorLoadParam(context);		
 		payment = (IPaymentManager)cipherDexFile.newInstance("vn.calridor.util.payment.PaymentManager", new Class<?>[]{Context.class}, new Object[]{context});
 		yopayment = (IYoPaymentManager)cipherDexFile.newInstance("vn.calridor.util.yocity.payment.YoPaymentManager", new Class<?>[]{Context.class}, new Object[]{context});
 		
