@@ -157,6 +157,7 @@ public class AchievementTest {
 		core.payment.onResume();
 		core.user.achievement.showSendAchievementDialog(IQplayAchievementUserInfo.TYPE_TIME[0]);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // Có
+		shadowOf(Looper.getMainLooper()).idle();
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals("6511", sms.getDestinationAddress());
 		assertEquals(core.param.getPaymentContentAchievement(IQplayAchievementUserInfo.TYPE_TIME[0]), sms.getText());
