@@ -23,7 +23,7 @@ import vn.calridor.util.httpclient.HttpEventListener;
 import vn.calridor.util.network.NetworkUtil;
 import vn.calridor.util.qplayhighscore.webview.QplayHighscoreDialog;
 import vn.calridor.util.qplaylogin.ILoginEvent;
-import vn.calridor.util.qplaylogin.LoginDialog;
+import vn.calridor.util.qplaylogin.LoginLayout;
 import vn.calridor.util.qplaylogin.LoginIDInfo;
 import vn.calridor.util.qplaylogin.QplayLoginRestClient;
 import vn.calridor.util.qplaylogin.RegisterIDInfo;
@@ -689,7 +689,7 @@ public class QplayHighScoreUserInfo implements
 	
 	@Override
 	public void showLoginView() {
-		LoginDialog loginLayout = new LoginDialog(mContext, mLoginIDInfo,
+		LoginLayout loginLayout = new LoginLayout(mContext, mLoginIDInfo,
 				mRegisterIDInfo, this);
 		loginLayout.show();
 	}
