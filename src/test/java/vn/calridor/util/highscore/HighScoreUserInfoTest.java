@@ -1,0 +1,57 @@
+package vn.calridor.util.highscore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.Looper;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.scores.HighScoreServer;
+
+/** H7: the older score client posts scores and a name, and shows the top ten and the player's position. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class HighScoreUserInfoTest {
+	@Test
+	public void postsScoresAndShowsTopTenAndPosition() throws Exception {
+		HighScoreServer.start();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		HighScoreUserInfo first = new HighScoreUserInfo(activity, "101");
+		first.setScore(900);
+		first.postScore();
+		first.setUserName("Minh");
+		first.postName();
+		first.setScore(300);
+		first.postScore();
+
+		HighScoreUserInfo second = new HighScoreUserInfo(activity, "101");
+		second.resetClientCode();
+		second.setScore(500);
+		second.postScore();
+		second.showHighscoreDialog();
+		for (int i = 0; i < 500 && ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+
+		ArrayList<HighScoreNode> top = second.getTopten();
+		assertEquals(2, top.size());
+		assertEquals("Minh", top.get(0).strUserName);
+		assertEquals("900", top.get(0).strUserScore);
+		assertEquals(second.getClientCode(), top.get(1).strUserCode);
+		assertEquals(2, second.getPosition()[1].intPosition);
+		String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		assertTrue(message, message.startsWith("Với $500 điểm,\nbạn đứng thứ 2\n\nĐối thủ trên bạn: $900 điểm"));
+	}
+}
