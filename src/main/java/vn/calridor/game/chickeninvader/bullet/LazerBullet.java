@@ -74,7 +74,7 @@ public class LazerBullet extends Bullet{
 
 	@Override
 	public void playSound() {
-		SoundManager.playSound((Sound)DataAsset.manager.get("data/sound/dan1.ogg", Sound.class));
+		SoundManager.playSound((Sound)DataAsset.manager.get("data/sound/danlaser.ogg", Sound.class));
 	}
 
 	@Override

@@ -78,7 +78,7 @@ public class NormalBullet extends Bullet implements Pool.Poolable{
 
 	@Override
 	public void playSound() {
-		SoundManager.playSound((Sound)DataAsset.manager.get("data/sound/danlaser.ogg", Sound.class));
+		SoundManager.playSound((Sound)DataAsset.manager.get("data/sound/dan1.ogg", Sound.class));
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class Egg {
 		breakingegg = Image.createAnimation((Texture) DataAsset.manager.get(
 				"data/explosion/breaking-egg.png", Texture.class), 1, 7, 0.05f,
 				Animation.NORMAL);
-		float[] verties = { 0, 0, 0, egg.getWidth(), egg.getWidth(),
+		float[] verties = { 0, 0, egg.getWidth(), 0, egg.getWidth(),
 				egg.getHeight(), 0, egg.getHeight() };
 		polygon = new Polygon(verties);
 		polygon.setPosition(x, y);
