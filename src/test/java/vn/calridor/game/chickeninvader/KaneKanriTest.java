@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
-import com.badlogic.gdx.backends.android.AndroidPreferences;
-
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +21,8 @@ import org.robolectric.annotation.Config;
 import vn.calridor.game.chickeninvader.Payment.HighscoreSendType;
 import vn.calridor.game.chickeninvader.Payment.PaymentType;
 import vn.calridor.game.chickeninvader.core.MainGame;
+import vn.calridor.gdx.backends.CalridorPreferences;
+import vn.calridor.util.security.CalridorPreferenceManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -30,15 +30,18 @@ public class KaneKanriTest {
 	private final List<String> calls = new ArrayList<String>();
 	private Payment.OnPaymentListener paymentListener;
 	private Payment.OnHighScoreListener scoreListener;
+	private Object[] store;
 
-	/** A plain Payment over the game's preferences store, as the app hands it (a fresh one = the app restarted). */
+	/** A plain Payment handing the game's CalridorPreferences as AndroidPayment does (a fresh one = the app restarted). */
 	private Payment payment() {
 		final Context context = RuntimeEnvironment.getApplication();
 		return (Payment) Proxy.newProxyInstance(Payment.class.getClassLoader(), new Class<?>[] { Payment.class },
 				(proxy, m, args) -> {
 					calls.add(m.getName());
 					if (m.getName().equals("onLoadPreferences")) {
-						return new AndroidPreferences(context.getSharedPreferences("game", Context.MODE_PRIVATE));
+						store = args;
+						return new CalridorPreferences(new CalridorPreferenceManager(context, (String) args[0],
+								(String) args[1], Context.MODE_PRIVATE));
 					} else if (m.getName().equals("setPaymentListener")) {
 						paymentListener = (Payment.OnPaymentListener) args[0];
 					} else if (m.getName().equals("setHighScoreListener")) {
@@ -73,7 +76,7 @@ public class KaneKanriTest {
 		assertEquals(0, KaneKanri.getHeart());
 		assertEquals(3, KaneKanri.getBulletType());
 		assertEquals(1500, KaneKanri.getScore());
-		assertFalse(MainGame.payment.onLoadPreferences("", "").getBoolean("sound", true));
+		assertFalse(MainGame.payment.onLoadPreferences((String) store[0], (String) store[1]).getBoolean("sound", true));
 
 		KaneKanri.resetGame(); // "Chơi mới": coins are kept
 		assertEquals(1, KaneKanri.getLevel());
