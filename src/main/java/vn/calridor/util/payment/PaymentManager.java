@@ -21,6 +21,7 @@ import vn.calridor.util.qplayhighscore.IQplayHighScoreUserInfo;
 import vn.calridor.util.scratch.ScratchUI;
 import vn.calridor.util.sms.SmsCreating;
 import vn.calridor.util.ui.CalridorLoadParam;
+import vn.calridor.util.wapcharging.WapChargingCreating;
 
 public class PaymentManager extends BasePaymentManager implements IPaymentManager{
 
@@ -138,7 +139,14 @@ public class PaymentManager extends BasePaymentManager implements IPaymentManage
 		}
 	}
 	public void prepareWapCharging(String strPrompt, int nCardId, String strDescription, int nAmount) {
-		
+		if (mLoadParam.hasWapCharging())
+		{
+			mWapChargingCreating = new WapChargingCreating((Activity) mContext, this, mRecognizeCode, mRecognizeCode);
+			mintWapChargingValue = nCardId;
+			mstrWapChargingPrize = nAmount + " " + strDescription;
+			setPaymentContent();
+			mstrWapChargingDescription = strPrompt;
+		}
 	}
 	public void prepareScratch(int nWidth, ViewGroup totalViewGroup,
 			int nViewIDVisa, int viewIDMobi, int viewIDVina,
