@@ -46,15 +46,14 @@ public class WapChargingAdapter {
 
 	/** The purchase page the web view shows */
 	public String getPurchaseUrl(Context context, String device, int value, String description,
-			String extraCode, String extraValue, int type) {
+			String message, String prize, int type) {
 		setParams(context, WapChargingFields.PURCHASE_URL, device);
 		httpClient.addParam(WapChargingFields.PAR_VALUE, Integer.toString(value));
 		httpClient.addParam(WapChargingFields.PAR_DESCRIPTION, description);
 		httpClient.addParam(WapChargingFields.PAR_TYPE, Integer.toString(type));
 		httpClient.addParam(WapChargingFields.PAR_HTML, "1");
-		if (extraCode != null && extraValue != null) {
-			httpClient.addParam(extraCode, extraValue);
-		}
+		if (message != null) httpClient.addParam(WapChargingFields.PAR_MESSAGE, message);
+		if (prize != null) httpClient.addParam(WapChargingFields.PAR_PRIZE, prize);
 		try {
 			return httpClient.getRequestUrl();
 		} catch (Exception e) {
