@@ -57,7 +57,7 @@ public class AccountServiceAdapter {
 		@Override
 		protected String doInBackground(Void... params) {
 			try {
-				return mHttpClient.request(CustomHttpClient.RequestMethod.POST).trim();
+				return mHttpClient.request(CustomHttpClient.RequestMethod.POST);
 			} catch (Exception e) {
 				mException = e;
 				return null;

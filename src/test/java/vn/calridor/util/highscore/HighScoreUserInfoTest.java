@@ -2,11 +2,10 @@ package vn.calridor.util.highscore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static vn.calridor.util.qplaylogin.Overlays.alertAfter;
+import static vn.calridor.util.qplaylogin.Overlays.message;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
-import android.os.Looper;
 
 import java.util.ArrayList;
 
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.scores.HighScoreServer;
 
@@ -40,10 +38,7 @@ public class HighScoreUserInfoTest {
 		second.setScore(500);
 		second.postScore();
 		second.showHighscoreDialog();
-		for (int i = 0; i < 500 && ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		alertAfter(null);
 
 		ArrayList<HighScoreNode> top = second.getTopten();
 		assertEquals(2, top.size());
@@ -51,7 +46,6 @@ public class HighScoreUserInfoTest {
 		assertEquals("900", top.get(0).strUserScore);
 		assertEquals(second.getClientCode(), top.get(1).strUserCode);
 		assertEquals(2, second.getPosition()[1].intPosition);
-		String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-		assertTrue(message, message.startsWith("Với $500 điểm,\nbạn đứng thứ 2\n\nĐối thủ trên bạn: $900 điểm"));
+		assertTrue(message(), message().startsWith("Với $500 điểm,\nbạn đứng thứ 2\n\nĐối thủ trên bạn: $900 điểm"));
 	}
 }
