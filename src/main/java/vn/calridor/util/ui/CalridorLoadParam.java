@@ -140,12 +140,14 @@ public class CalridorLoadParam extends QplayLoadParam implements IConfigEvent, I
 								try{
 									Intent mainIntent = new Intent(Intent.ACTION_VIEW);
 									mainIntent.setData(Uri.parse(uri));											
+									mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									mCtx.startActivity(mainIntent);
 								}
 								catch(Exception ex){
 									if (mConfigNode.mstrQplayLink != null){
 										Intent mainIntent = new Intent(Intent.ACTION_VIEW);
 										mainIntent.setData(Uri.parse(mConfigNode.mstrQplayLink));											
+										mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 										mCtx.startActivity(mainIntent);
 									}
 								}								
