@@ -9,11 +9,11 @@ import java.util.regex.Pattern;
 import stubs.server.StandInHttp;
 
 /**
- * Stand-in for the usage upload endpoint (upload.example/upload) that UploadAdapter posts to: reads the multipart form,
+ * Stand-in for the usage upload endpoint (upload.example/usage) that UploadAdapter posts to: reads the multipart form,
  * keeps the text fields and the file of the last upload, and answers 200, or 400 when no file came.
  */
 public final class UploadServer {
-	public static final String URL = "http://upload.example/upload";
+	public static final String URL = "http://upload.example/usage";
 	private static final Pattern NAME = Pattern.compile("name=\"([^\"]*)\"(;\\s*filename=\"([^\"]*)\")?");
 	private static final Map<String, String> FIELDS = new LinkedHashMap<String, String>();
 	private static String sFileName;
@@ -23,7 +23,7 @@ public final class UploadServer {
 	}
 
 	public static void start() {
-		StandInHttp.serve(80, "/upload", exchange -> {
+		StandInHttp.serve(80, "/usage", exchange -> {
 			String type = exchange.getRequestHeaders().getFirst("Content-Type");
 			String body = new String(StandInHttp.body(exchange), StandardCharsets.ISO_8859_1);
 			boolean file = false;
