@@ -3,7 +3,6 @@ package stubs.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.io.File;
@@ -43,25 +43,26 @@ public class Start {
 		Activity activity = Robolectric.buildActivity(VisitLauncherTime.class).setup().get();
 		while (activity != null) {
 			show(activity);
-			if (activity instanceof ActivityGroup) {
-				show(((ActivityGroup) activity).getCurrentActivity());
+			View tabs = activity.findViewById(android.R.id.tabhost);
+			Intent next;
+			if (tabs != null) {
+				// this host doesn't run a tab's activity inside the tab: the current tab's activity is started on its own
+				next = shadowOf(shadowOf((TabHost) tabs).getCurrentTabSpec()).getContentAsIntent();
+			} else {
+				if (!activity.isFinishing()) {
+					// a touch, as a player skips the splash
+					long now = SystemClock.uptimeMillis();
+					activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+					shadowOf(Looper.getMainLooper()).idle();
+				}
+				next = shadowOf(activity).getNextStartedActivity();
 			}
-			if (!activity.isFinishing()) {
-				// a touch, as a player skips the splash
-				long now = SystemClock.uptimeMillis();
-				activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-				shadowOf(Looper.getMainLooper()).idle();
-			}
-			Intent next = shadowOf(activity).getNextStartedActivity();
 			activity = next == null ? null : (Activity) Robolectric.buildActivity(
 					Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 		}
 	}
 
 	private void show(Activity activity) throws Exception {
-		if (activity == null) {
-			return;
-		}
 		shadowOf(Looper.getMainLooper()).idle();
 		View root = activity.getWindow().getDecorView();
 		List<String> texts = new ArrayList<String>();

@@ -1,6 +1,6 @@
 package vn.calridor.game.chickeninvader_e;
 
-import android.app.TabActivity;
+import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -15,14 +15,15 @@ import vn.calridor.util.visit.VisitQplayActivity;
  * The tab layout around the game: settings, other games and the game itself (tab 2, the one shown first and the one
  * SettingActivity's Back goes to).
  */
-public class MainTabLayoutActivity extends TabActivity {
+public class MainTabLayoutActivity extends ActivityGroup {
 	public static final int TAB_SETTING = 0, TAB_OTHER_GAME = 1, TAB_GAME = 2;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tab_main);
-		SocialTabHost tabHost = (SocialTabHost) getTabHost();
+		SocialTabHost tabHost = (SocialTabHost) findViewById(android.R.id.tabhost);
+		tabHost.setup(getLocalActivityManager());
 		DynamicTabLayout.staticTabHost = tabHost;
 
 		tabHost.addTab(tabHost.newTabSpec("setting").setIndicator("Cài đặt")
