@@ -370,6 +370,13 @@ public abstract class CalridorApplication extends AndroidApplication implements 
     }
 
     @Override
+    public void onScoreViewClose(IQplayHighScoreUserInfo userInfo, int buid) {
+        if (mHighscoreListener != null) {
+            mHighscoreListener.onScoreViewClose();
+        }
+    }
+
+    @Override
     public void onPaidAdmob() {
         if (mQplayAdView != null) {
             Message msg = new Message();
