@@ -1,0 +1,182 @@
+package vn.calridor.gdx.backends;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.telephony.SmsManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Preferences;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import stubs.scores.QplayScoreServer;
+import vn.calridor.game.chickeninvader_e.R;
+import vn.calridor.util.core;
+import vn.calridor.util.payment.PaymentManager;
+import vn.calridor.util.qplayhighscore.QplayHighScoreUserInfo;
+import vn.calridor.util.qplayhighscore.SendHighScoreDialog;
+import vn.calridor.util.security.CalridorPreferenceManager;
+import vn.calridor.util.ui.CalridorLoadParam;
+import vn.calridor.util.visit.VisitQplayActivity;
+
+/** CA1: a game activity extending CalridorApplication (the README's example) pays, posts a score and keeps preferences. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CalridorApplicationTest {
+
+	/** The README's example game activity. */
+	public static class ExampleGame extends CalridorApplication {
+		public String packageName() { return "vn.calridor.game.example"; }
+		public String preferencesName() { return "game"; }
+		public String onCreateAdView() { return "banner"; }
+		public boolean fixFullScreenBug() { return true; }
+		public boolean fixPowerButtonBug() { return true; }
+		public boolean hasHighScore() { return true; }
+		public boolean hasPayment() { return true; }
+		public boolean hasVisitPayment() { return true; }
+		public boolean hasGoogleAnalytics() { return true; }
+		public String getProductDescription() { return "Bắn gà"; }
+		public String getSMSExtraCode() { return "CI"; }
+		public int getDefaultCoinToPostScore() { return 1000; }
+
+		public void onConfig() {
+			configShareComponent(R.string.title_share, R.string.message_share_subject, R.string.message_share_content);
+			configHighScore(R.layout.calridor_login, R.layout.calridor_register, R.id.text_login_name, R.id.text_password,
+					R.id.text_confirm_password, R.id.check_remember, R.id.rdb_male, R.id.rdb_female, R.id.button_regist,
+					R.id.button_close, R.id.button_login);
+			configPrepareSMS(R.string.buy_game_text_1);
+			configPrepareWapCharging(R.string.buy_game_text_web, "xu", 30000);
+		}
+
+		public void onCreate() {
+			initialize(new ApplicationAdapter(), false);
+		}
+	}
+
+	private final List<String> events = new ArrayList<String>();
+	private final Context ctx = RuntimeEnvironment.getApplication();
+	private ExampleGame game;
+
+	@Before
+	public void setUp() {
+		QplayScoreServer.start();
+		shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+						true, NetworkInfo.State.CONNECTED));
+		// as core.init sets it up
+		core.param = new CalridorLoadParam(ctx);
+		core.payment = new PaymentManager(ctx);
+		core.user.highscore = new QplayHighScoreUserInfo();
+		game = Robolectric.buildActivity(ExampleGame.class).setup().get();
+		game.setPaymentListener(new IActivityHandler.OnPaymentListener() {
+			public void onPaymentSuccess(IActivityHandler.PaymentType type, int buid) { events.add("paid " + type); }
+			public void onPaymentFailure(IActivityHandler.PaymentType type, int buid) { events.add("failed " + type); }
+			public void onPaymentDeny(IActivityHandler.PaymentType type, int buid) { events.add("denied " + type); }
+		});
+		game.setHighscoreListener(new IActivityHandler.OnHighscoreListener() {
+			public boolean onValidBeforeSendScore(IActivityHandler.HighscoreType type) { return true; }
+			public void onSendScoreSuccess(IActivityHandler.HighscoreType type) { events.add("sent " + type); }
+			public void onSendScoreFailure(IActivityHandler.HighscoreType type) { events.add("failed " + type); }
+			public void onSendScoreDeny(IActivityHandler.HighscoreType type) { events.add("denied " + type); }
+			public void onScoreViewClose() { events.add("closed"); }
+			public void onLogoutSuccess() { events.add("logout"); }
+		});
+	}
+
+	@Test
+	public void paymentRequestShowsTheMenuAndAnSmsSentReachesTheGame() throws Exception {
+		game.onRequestPayment();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("[Tin nhắn, Thanh toán qua WAP]", Arrays.toString(shadowOf(menu).getItems()));
+		shadowOf(menu).clickOnItem(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent().send();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[paid PAYMENT_TYPE_SMS]", events.toString());
+	}
+
+	@Test
+	public void scorePostAsksToSendThenSendsOverTheNetwork() throws Exception {
+		game.postHighScore(1234);
+		shadowOf(Looper.getMainLooper()).idle();
+		SendHighScoreDialog ask = null;
+		ViewGroup root = (ViewGroup) game.getWindow().getDecorView().getRootView();
+		for (int i = 0; i < root.getChildCount(); i++) {
+			if (root.getChildAt(i) instanceof SendHighScoreDialog) {
+				ask = (SendHighScoreDialog) root.getChildAt(i);
+			}
+		}
+		text(ask, "Gửi điểm").performClick();
+		for (int i = 0; i < 200 && events.isEmpty(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		assertEquals("[sent TYPE_NETWORK]", events.toString());
+		assertEquals(Long.valueOf(1234), QplayScoreServer.best("101", core.user.highscore.getTotalUserName(game)));
+	}
+
+	@Test
+	public void preferencesAreKeptInTheGamesChecksummedStore() throws Exception {
+		Preferences preferences = game.onLoadPreferences();
+		preferences.putInteger("coin", 500);
+		preferences.putLong("score", 1234L);
+		CalridorPreferenceManager store = new CalridorPreferenceManager(ctx, "vn.calridor.game.example", "game", 1);
+		assertEquals(500, store.getIntValue("coin", 0));
+		assertEquals(1234L, game.onLoadPreferences().getLong("score"));
+	}
+
+	@Test
+	public void pastTheTrialAPaymentWaitsForTheVisit() {
+		new CalridorPreferenceManager(ctx, "vn.calridor.game.chickeninvader_e", "BUY", 1)
+				.saveValue("FIRST_INSTALL", "" + (System.currentTimeMillis() - 11 * 60 * 1000L));
+		Runnable pay = () -> events.add("pay");
+		game.postVisitRunnable(pay);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(events.isEmpty());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(VisitQplayActivity.class.getName(),
+				shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+		game.postVisitRunnable(pay);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[pay]", events.toString());
+	}
+
+	private static TextView text(View view, String label) {
+		if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
+			return (TextView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			TextView found = text(((ViewGroup) view).getChildAt(i), label);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+}
