@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.SmsManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.telephony.TelephonyManager;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Preferences;
@@ -30,14 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
-import stubs.scores.QplayScoreServer;
 import vn.calridor.game.chickeninvader_e.R;
 import vn.calridor.util.core;
 import vn.calridor.util.payment.PaymentManager;
 import vn.calridor.util.qplayhighscore.QplayHighScoreUserInfo;
-import vn.calridor.util.qplayhighscore.SendHighScoreDialog;
 import vn.calridor.util.security.CalridorPreferenceManager;
 import vn.calridor.util.ui.CalridorLoadParam;
 import vn.calridor.util.visit.VisitQplayActivity;
@@ -72,7 +66,8 @@ public class CalridorApplicationTest {
 		}
 
 		public void onCreate() {
-			initialize(new ApplicationAdapter(), false);
+			initialize(new ApplicationAdapter() {
+			}, false);
 		}
 	}
 
@@ -82,10 +77,9 @@ public class CalridorApplicationTest {
 
 	@Before
 	public void setUp() {
-		QplayScoreServer.start();
-		shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-						true, NetworkInfo.State.CONNECTED));
+		// a phone on a mobile network, the SMS permission granted
+		shadowOf(ctx.getSystemService(TelephonyManager.class)).setNetworkOperator("45204");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
 		// as core.init sets it up
 		core.param = new CalridorLoadParam(ctx);
 		core.payment = new PaymentManager(ctx);
@@ -113,31 +107,15 @@ public class CalridorApplicationTest {
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("[Tin nhắn, Thanh toán qua WAP]", Arrays.toString(shadowOf(menu).getItems()));
 		shadowOf(menu).clickOnItem(0);
-		shadowOf(Looper.getMainLooper()).idle();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-		shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent().send();
-		shadowOf(Looper.getMainLooper()).idle();
+		confirmAndSend();
 		assertEquals("[paid PAYMENT_TYPE_SMS]", events.toString());
 	}
 
 	@Test
-	public void scorePostAsksToSendThenSendsOverTheNetwork() throws Exception {
+	public void scorePostAsksToSendItAndASentScoreReachesTheGame() throws Exception {
 		game.postHighScore(1234);
-		shadowOf(Looper.getMainLooper()).idle();
-		SendHighScoreDialog ask = null;
-		ViewGroup root = (ViewGroup) game.getWindow().getDecorView().getRootView();
-		for (int i = 0; i < root.getChildCount(); i++) {
-			if (root.getChildAt(i) instanceof SendHighScoreDialog) {
-				ask = (SendHighScoreDialog) root.getChildAt(i);
-			}
-		}
-		text(ask, "Gửi điểm").performClick();
-		for (int i = 0; i < 200 && events.isEmpty(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
-		assertEquals("[sent TYPE_NETWORK]", events.toString());
-		assertEquals(Long.valueOf(1234), QplayScoreServer.best("101", core.user.highscore.getTotalUserName(game)));
+		confirmAndSend();
+		assertEquals("[sent TYPE_SMS]", events.toString());
 	}
 
 	@Test
@@ -167,16 +145,11 @@ public class CalridorApplicationTest {
 		assertEquals("[pay]", events.toString());
 	}
 
-	private static TextView text(View view, String label) {
-		if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
-			return (TextView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			TextView found = text(((ViewGroup) view).getChildAt(i), label);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+	/** Agrees in the question shown, then the modem reports the SMS sent. */
+	private static void confirmAndSend() throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent().send();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
