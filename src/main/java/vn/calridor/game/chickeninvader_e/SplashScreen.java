@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
+import vn.calridor.util.core;
 import vn.calridor.util.ui.SplashView;
 
 public class SplashScreen extends Activity {
@@ -35,6 +36,7 @@ public class SplashScreen extends Activity {
         this.mlayout = (FrameLayout) findViewById(R.id.splash_view);
         this.mView = new SplashView(this);
         this.mlayout.addView(this.mView);
+        core.param.doSplashAnalytics();
         this.blnIsStopAnim = false;
         this.hRefresh = new Handler() {
             @Override // android.os.Handler
