@@ -276,6 +276,8 @@ public class EsBasePaymentManager  implements EsScratchEventListener, ISmsListen
 
 	//Coupon Payment
 	public void showCouponPayment(String strRecognizeCode) {
+		mRecognizeCode = strRecognizeCode;
+		mCouponUI.showCouponDialog(this, mstrPreDescription + mstrCouponDescription);
 	}
 
 	//Show default payment
