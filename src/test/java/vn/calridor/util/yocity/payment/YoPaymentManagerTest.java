@@ -1,0 +1,134 @@
+package vn.calridor.util.yocity.payment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+
+import vn.calridor.game.chickeninvader_e.R;
+import vn.calridor.util.core;
+import vn.calridor.util.ui.CalridorLoadParam;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class YoPaymentManagerTest {
+	private Activity activity;
+	private YoPaymentManager manager;
+	private final List<String> reported = new ArrayList<String>();
+
+	/** A phone with a SIM that may send SMS, core.param as core.init makes it. */
+	public static void phone(Activity activity) {
+		shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+		shadowOf(activity.getSystemService(TelephonyManager.class)).setSimSerialNumber("8984000000000000001");
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
+		core.param = new CalridorLoadParam(activity);
+	}
+
+	/** Sends the SMS_SENT broadcast the radio sends back for the last message, with its result. */
+	public static void smsSent(Context context, int result) throws Exception {
+		shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent().send(context, result, null);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A listener that writes down each call it gets. */
+	public static <T> T recorder(Class<T> type, List<String> calls) {
+		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type },
+				(proxy, method, args) -> calls.add(method.getName() + Arrays.asList(args))));
+	}
+
+	public static void click(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static YoPaymentInfo info(int kind, String master, String syntax) {
+		YoPaymentInfo info = new YoPaymentInfo();
+		info.kind = kind;
+		info.master = master;
+		info.Syntax = syntax;
+		info.money = 15000;
+		info.realMoney = 150;
+		return info;
+	}
+
+	@Before
+	public void setUp() {
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		phone(activity);
+		manager = new YoPaymentManager(activity);
+		manager.setPaymentInfo(new YoPaymentInfo[] { info(0, "6511", "YO"), info(0, "6711", "YO"),
+				info(YoPaymentInfo.KIND_PAYMENT_MOBI, null, null), info(YoPaymentInfo.KIND_PAYMENT_VIETTEL, null, null) })
+				.setRecognizeCode("42").setPaymentListener(recorder(IYoPaymentListener.class, reported));
+	}
+
+	@Test
+	public void smsGoesToTheEntryNumberWithItsSyntaxAndItsResultIsReported() throws Exception {
+		manager.prepareSMS();
+		manager.setSmsContent("101", "player");
+		manager.onResume();
+		manager.buildPaymentMethodList();
+
+		manager.showDefaultPayment();
+		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("6711", sms.getDestinationAddress());
+		assertEquals("YO1 101 player", sms.getText());
+		smsSent(activity, SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+		assertEquals("Gửi tin nhắn thất bại", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(reported.isEmpty());
+
+		manager.showDefaultPayment();
+		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		smsSent(activity, Activity.RESULT_OK);
+		assertEquals(Arrays.asList("onSendSmsSuccess[1, 42, 1, Success, 15000, SMS, 6711, YO1 101 player]"), reported);
+	}
+
+	@Test
+	public void scratchDialogOffersTheInfoProvidersAndReportsTheEntry() {
+		manager.prepareScratch(R.layout.card_main_landscape, null, R.id.txt_scratch_code, R.id.radio_scratch_vina,
+				R.id.radio_scratch_mobi, R.id.radio_scratch_viettel, R.id.tbr_scratch_seri, R.id.txt_scratch_seri,
+				R.id.tv_scratch_description, "Nạp thẻ");
+		manager.buildPaymentMethodList();
+		manager.showDefaultPayment();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(View.GONE, dialog.findViewById(R.id.radio_scratch_vina).getVisibility());
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.radio_scratch_mobi).getVisibility());
+
+		((EditText) dialog.findViewById(R.id.txt_scratch_code)).setText("12345");
+		((EditText) dialog.findViewById(R.id.txt_scratch_seri)).setText("SERI12345");
+		((RadioButton) dialog.findViewById(R.id.radio_scratch_viettel)).setChecked(true);
+		click(dialog, AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Mã số thẻ cào phải dài 12 đến 14 chữ số!",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(reported.isEmpty());
+
+		((EditText) dialog.findViewById(R.id.txt_scratch_code)).setText("123456789012");
+		click(dialog, AlertDialog.BUTTON_POSITIVE);
+		assertEquals(Arrays.asList("onScratchVerifySuccess[3, 123456789012, SERI12345, null, 1, null]"), reported);
+	}
+}
