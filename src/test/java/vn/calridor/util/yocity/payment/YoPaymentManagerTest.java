@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
+import stubs.billing.CouponServer;
 import vn.calridor.game.chickeninvader_e.R;
 import vn.calridor.util.core;
 import vn.calridor.util.ui.CalridorLoadParam;
@@ -45,6 +46,7 @@ public class YoPaymentManagerTest {
 	public static void phone(Activity activity) {
 		shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
 		shadowOf(activity.getSystemService(TelephonyManager.class)).setSimSerialNumber("8984000000000000001");
+		shadowOf(activity.getSystemService(TelephonyManager.class)).setNetworkOperator("45201");
 		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
 		core.param = new CalridorLoadParam(activity);
 	}
@@ -130,5 +132,37 @@ public class YoPaymentManagerTest {
 		((EditText) dialog.findViewById(R.id.txt_scratch_code)).setText("123456789012");
 		click(dialog, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(Arrays.asList("onScratchVerifySuccess[3, 123456789012, SERI12345, null, 1, null]"), reported);
+	}
+
+	/** Waits (bounded) for the coupon server's answer to show as the latest dialog's message. */
+	private static void awaitMessage(String expected) throws InterruptedException {
+		String message = null;
+		for (int i = 0; i < 200 && !expected.equals(message); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+			message = String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		}
+		assertEquals(expected, message);
+	}
+
+	@Test
+	public void couponCodeIsAskedOfTheCouponServerForTheItemProduct() throws Exception {
+		CouponServer.start();
+		CouponServer.acceptCode("101", "AB12CD", 10000);
+		manager.setPaymentListener(null);
+		manager.prepareCoupon(R.layout.card_main_landscape, null, R.id.txt_scratch_code, R.id.tv_scratch_description,
+				"Nhập mã thẻ quà tặng");
+		manager.buildPaymentMethodList();
+		manager.showDefaultPayment();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		EditText code = (EditText) dialog.findViewById(R.id.txt_scratch_code);
+
+		code.setText("ZZ99ZZ");
+		click(dialog, AlertDialog.BUTTON_POSITIVE);
+		awaitMessage("Thẻ không tồn tại hoặc đã được sử dụng!");
+
+		code.setText("AB12CD");
+		click(dialog, AlertDialog.BUTTON_POSITIVE);
+		awaitMessage("Nhạp thẻ thành công");
 	}
 }
