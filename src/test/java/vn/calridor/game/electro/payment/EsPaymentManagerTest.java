@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -35,7 +34,6 @@ import vn.calridor.game.chickeninvader_e.R;
 import vn.calridor.game.electro.payment.scratch.EsScratchRInfo;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class EsPaymentManagerTest {
 	private Activity activity;
 	private EsPaymentManager manager;

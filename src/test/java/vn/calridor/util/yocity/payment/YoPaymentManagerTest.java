@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -36,7 +35,6 @@ import vn.calridor.util.core;
 import vn.calridor.util.ui.CalridorLoadParam;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class YoPaymentManagerTest {
 	private Activity activity;
 	private YoPaymentManager manager;
