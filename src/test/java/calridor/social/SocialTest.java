@@ -39,7 +39,6 @@ import stubs.webkit.ShadowPostingWebView;
 import vn.calridor.game.chickeninvader_e.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SocialTest {
 	private SharedPreferences prefs;
 

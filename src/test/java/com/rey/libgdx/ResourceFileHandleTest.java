@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.BitmapFont.BitmapFontData;
@@ -22,13 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import vn.calridor.game.chickeninvader.asset.Image;
 import vn.calridor.game.chickeninvader.asset.SoundManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ResourceFileHandleTest {
 	private final ResourceFileHandleResolver resolver = new ResourceFileHandleResolver(RuntimeEnvironment.getApplication());
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
 import java.lang.reflect.Proxy;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import vn.calridor.game.chickeninvader.Payment.HighscoreSendType;
 import vn.calridor.game.chickeninvader.Payment.PaymentType;
@@ -25,7 +23,6 @@ import vn.calridor.gdx.backends.CalridorPreferences;
 import vn.calridor.util.security.CalridorPreferenceManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class KaneKanriTest {
 	private final List<String> calls = new ArrayList<String>();
 	private Payment.OnPaymentListener paymentListener;
@@ -89,8 +86,8 @@ public class KaneKanriTest {
 	private void createGame() {
 		try {
 			new MainGame(MainGame.payment).create();
-		} catch (NullPointerException screensNeedGl) {
-			// the listeners are set first; the home screen after them needs a GL context
+		} catch (NullPointerException | UnsatisfiedLinkError screensNeedGl) {
+			// the listeners are set first; the home screen after them needs a GL context and libgdx's natives
 		}
 	}
 

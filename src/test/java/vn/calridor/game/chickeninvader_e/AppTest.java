@@ -88,16 +88,15 @@ public class AppTest {
 		assertEquals(1200, game.onLoadPreferences().getInteger("coins", 0));
 
 		game.onExit();
-		AlertDialog exit = dialog();
-		exit.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		click(DialogInterface.BUTTON_NEUTRAL);
 		assertTrue(game.isFinishing());
 
 		game.onInfo();
-		dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		click(DialogInterface.BUTTON_NEUTRAL);
 		assertEquals("http://downloads.example/market/chickeninvader", next(game).getDataString());
 
 		game.onShare();
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click(DialogInterface.BUTTON_POSITIVE);
 		Intent share = next(game);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(game.getString(R.string.message_share_content)));
@@ -134,6 +133,11 @@ public class AppTest {
 		game.onToast("Bạn đã nhận 1000 xu", Toast.LENGTH_SHORT);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Bạn đã nhận 1000 xu", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static void click(int button) {
+		dialog().getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static AlertDialog dialog() {

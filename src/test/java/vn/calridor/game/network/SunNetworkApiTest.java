@@ -12,14 +12,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubs.gameserver.GameServer;
 import vn.calridor.util.yocity.payment.YoPaymentInfo;
 
 /** N2: the Sun game-server client against the stand-in game server (it leaves tops, friend lists and messages). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SunNetworkApiTest {
 	private static int sUsers;
 

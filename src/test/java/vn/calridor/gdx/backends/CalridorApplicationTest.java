@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,7 +37,6 @@ import vn.calridor.util.visit.VisitQplayActivity;
 
 /** CA1: a game activity extending CalridorApplication (the README's example) pays, posts a score and keeps preferences. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CalridorApplicationTest {
 
 	/** The README's example game activity. */

@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -44,7 +43,6 @@ import vn.calridor.util.ui.CalridorLoadParam;
 import vn.calridor.util.ui.QplayContentLayout;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class AchievementTest {
 	private Activity game;
 	private final List<String> heard = new ArrayList<String>();

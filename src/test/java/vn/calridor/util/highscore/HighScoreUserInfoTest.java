@@ -13,13 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubs.scores.HighScoreServer;
 
 /** H7: the older score client posts scores and a name, and shows the top ten and the player's position. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class HighScoreUserInfoTest {
 	@Test
 	public void postsScoresAndShowsTopTenAndPosition() throws Exception {

@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -52,7 +51,6 @@ import vn.calridor.util.wapcharging.webview.WapChargingWebView;
 
 /** P1-P6: core.payment prepared and shown the way AndroidPayment does it, against the billing stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PaymentManagerTest {
 	private final List<String> events = new ArrayList<String>();
 	private Activity activity;

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.account.AccountService;
@@ -40,7 +39,6 @@ import vn.calridor.util.ui.QplayContentLayout;
 
 /** H1, H3, H4, H6 through core.user.highscore, set up as AndroidPayment does. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class QplayHighScoreTest {
 	private final List<String> events = new ArrayList<String>();
 	private Activity activity;

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.account.AccountService;
@@ -33,7 +32,6 @@ import vn.calridor.util.security.CalridorQplayLoginPreferenceManager;
 
 /** H4, H5: the login form and the register forms against the account service. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LoginTest {
 	public static final LoginIDInfo LOGIN = new LoginIDInfo(R.layout.calridor_login, R.id.text_login_name,
 			R.id.text_password, R.id.check_remember, R.id.button_login, R.id.button_regist, R.id.button_close, "");

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import stubs.upload.UploadServer;
@@ -23,7 +22,6 @@ import vn.calridor.util.ui.QplayLoadParam;
 
 /** L2's splash analytics and L4's usage upload. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TrackingTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 

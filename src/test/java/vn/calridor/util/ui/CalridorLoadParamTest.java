@@ -2,16 +2,13 @@ package vn.calridor.util.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CalridorLoadParamTest {
 	@Test
 	public void smsNumbersComeOutOfTheBuiltInTriples() {

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,7 +38,6 @@ import vn.calridor.util.remoteconfig.ConfigNode;
 
 /** L2: the services core.param offers a game. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LoadParamServicesTest {
 	private static final String MARKET = "http://downloads.example/market/chickeninvader";
 	private Application app;

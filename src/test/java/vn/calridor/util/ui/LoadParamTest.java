@@ -3,18 +3,15 @@ package vn.calridor.util.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import vn.calridor.util.security.SecurityManifestManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LoadParamTest {
 	// the payment number triple built into CalridorLoadParam
 	private static final String CODE = "+RKOHmPMJTH1U8MLyZa9Anu5OT7vrdrjR6whqSmbQ8O32xy59vak7ZQYZBkzjCzOkRN5BdQgJ00=";

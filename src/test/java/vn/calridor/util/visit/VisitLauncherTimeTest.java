@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -27,7 +25,6 @@ import vn.calridor.util.security.CalridorPreferenceManager;
 import vn.calridor.util.ui.CalridorLoadParam;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VisitLauncherTimeTest {
 	private static final String SPLASH = "vn.calridor.game.chickeninvader_e.SplashScreen";
 	private final Context ctx = RuntimeEnvironment.getApplication();

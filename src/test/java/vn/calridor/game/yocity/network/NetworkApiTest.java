@@ -13,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubs.gameserver.GameServer;
 import vn.calridor.game.yocity.object.FriendInfo;
@@ -22,7 +21,6 @@ import vn.calridor.util.yocity.payment.YoPaymentInfo;
 
 /** N1: the yocity game-server client against the stand-in game server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class NetworkApiTest {
 	private static int sUsers;
 
