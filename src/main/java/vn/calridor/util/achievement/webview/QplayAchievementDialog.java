@@ -1,21 +1,16 @@
 package vn.calridor.util.achievement.webview;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import vn.calridor.util.achievement.IQplayAchievementListener;
 import vn.calridor.util.achievement.IQplayAchievementUserInfo;
 import vn.calridor.util.achievement.QplayAchievementUserInfo;
-import vn.calridor.util.ui.QplayDialog;
+import vn.calridor.util.ui.QplayWebDialog;
 
 /** The achievement page of the product or of a player in a web view over the game; closing it tells the listener. */
-public class QplayAchievementDialog extends QplayDialog {
+public class QplayAchievementDialog extends QplayWebDialog {
 	private static final String URL_PAGE = "http://achievement.example/acv/page";
-	WebView mWebView;
 	QplayAchievementUserInfo mUserInfo;
 	IQplayAchievementListener mListener;
 
@@ -23,15 +18,6 @@ public class QplayAchievementDialog extends QplayDialog {
 		super(context);
 		mUserInfo = userInfo;
 		mListener = listener;
-		mWebView = new WebView(getActivity());
-		mWebView.setWebViewClient(new WebViewClient());
-		mWebView.getSettings().setJavaScriptEnabled(true);
-		addCustomView(mWebView);
-		GradientDrawable shape = new GradientDrawable();
-		shape.setColor(Color.parseColor("#333333"));
-		shape.setCornerRadius(5);
-		shape.setStroke(2, Color.parseColor("#dddddd"));
-		mMainView.setBackgroundDrawable(shape);
 	}
 
 	public void showProductPage(String productId, String channelId, String cpId) {
