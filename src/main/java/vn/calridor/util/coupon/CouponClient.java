@@ -4,15 +4,11 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Xml;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.StringReader;
 import java.net.UnknownHostException;
-
-import javax.xml.parsers.SAXParserFactory;
-
-import org.xml.sax.InputSource;
-import org.xml.sax.XMLReader;
 
 import vn.calridor.util.httpclient.CustomHttpClient;
 
@@ -72,11 +68,7 @@ public class CouponClient implements Runnable {
 		try {
 			String response = mHttpClient.request(CustomHttpClient.RequestMethod.GET);
 			CouponXMLHandler handler = new CouponXMLHandler();
-			SAXParserFactory factory = SAXParserFactory.newInstance();
-			factory.setNamespaceAware(true);
-			XMLReader reader = factory.newSAXParser().getXMLReader();
-			reader.setContentHandler(handler);
-			reader.parse(new InputSource(new StringReader(response)));
+			Xml.parse(new ByteArrayInputStream(response.getBytes("UTF-8")), Xml.Encoding.UTF_8, handler);
 			CouponNode node = handler.getCouponNode();
 			if (node == null || node.mstrError == null) {
 				msg = mHandler.obtainMessage(CODE_ERROR_SERVER_UNKNOW);
