@@ -45,7 +45,6 @@ import vn.calridor.util.core;
 import vn.calridor.util.qplayhighscore.IQplayHighScoreListener;
 import vn.calridor.util.qplayhighscore.IQplayHighScoreUserInfo;
 import vn.calridor.util.security.CalridorQplayLoginPreferenceManager;
-import vn.calridor.util.ui.CalridorLoadParam;
 import vn.calridor.util.wapcharging.webview.WapChargingDialog;
 import vn.calridor.util.wapcharging.webview.WapChargingWebView;
 
@@ -55,6 +54,7 @@ public class PaymentManagerTest {
 	private final List<String> events = new ArrayList<String>();
 	private Activity activity;
 
+	/** core.param and core.payment as the application's core.init made them */
 	@Before
 	public void setUp() {
 		ScratchGateway.start();
@@ -64,8 +64,6 @@ public class PaymentManagerTest {
 		// a phone on a mobile network, the SMS permission granted
 		shadowOf(activity.getSystemService(TelephonyManager.class)).setNetworkOperator("45204");
 		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
-		core.param = new CalridorLoadParam(activity.getApplicationContext());
-		core.payment = new PaymentManager(activity.getApplicationContext());
 		core.payment.setContext(activity).setRecognizeCode("calridor").setPaymentListener((IPaymentListener) recorder(IPaymentListener.class));
 	}
 
