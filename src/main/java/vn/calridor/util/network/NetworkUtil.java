@@ -52,9 +52,9 @@ public class NetworkUtil {
 
 	static public String getNetworkExceptionMsg(Exception e) {
 		if (e instanceof UnknownHostException) {
-			return "Kh\u00c3\u00b4ng t\u00c3\u00acm th\u00e1\u00ba\u00a5y server!";
+			return "Không tìm thấy server!";
 		} else if (e instanceof IOException) {
-			return "L\u00e1\u00bb\u2014i k\u00e1\u00ba\u00bft n\u00e1\u00bb\u2018i m\u00e1\u00ba\u00a1ng";
+			return "Lỗi kết nối mạng";
 		} else {
 			return e.getMessage();
 		}

@@ -35,7 +35,7 @@ public class QplayHighScoreClient {
 			}
 		} catch (Exception e) {
 			if (e instanceof SAXException) {
-				throw new Exception("L\u00e1\u00bb\u2014i server l\u00c6\u00b0u tr\u00e1\u00bb\u00af \u00c4\u2018i\u00e1\u00bb\u0192m cao!");
+				throw new Exception("Lỗi server lưu trữ điểm cao!");
 			}
 			throw e;
 		} finally {
@@ -66,7 +66,7 @@ public class QplayHighScoreClient {
 			}			
 		} catch (Exception e) {
 			if (e instanceof SAXException) {
-				throw new Exception("L\u00e1\u00bb\u2014i server l\u00c6\u00b0u tr\u00e1\u00bb\u00af \u00c4\u2018i\u00e1\u00bb\u0192m cao!");
+				throw new Exception("Lỗi server lưu trữ điểm cao!");
 			}
 			throw e;
 		} finally {
@@ -94,7 +94,7 @@ public class QplayHighScoreClient {
 			}			
 		} catch (Exception e) {
 			if (e instanceof SAXException) {
-				throw new Exception("L\u00e1\u00bb\u2014i server l\u00c6\u00b0u tr\u00e1\u00bb\u00af \u00c4\u2018i\u00e1\u00bb\u0192m cao!");
+				throw new Exception("Lỗi server lưu trữ điểm cao!");
 			}
 			throw e;
 		} finally {

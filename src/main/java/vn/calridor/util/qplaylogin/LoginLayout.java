@@ -116,7 +116,7 @@ public class LoginLayout extends QplayContentLayout implements View.OnClickListe
 		retrievePassword();
 		
 		if(!NetworkUtil.haveInternet(getActivity())){
-			Toast.makeText(getActivity(), "B\u00e1\u00ba\u00a1n ph\u00e1\u00ba\u00a3i m\u00e1\u00bb\u0178 k\u00e1\u00ba\u00bft n\u00e1\u00bb\u2018i m\u00e1\u00ba\u00a1ng \u00c4\u2018\u00e1\u00bb\u0192 ch\u00c6\u00a1i tr\u00e1\u00bb\u00b1c tuy\u00e1\u00ba\u00bfn", Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), "Bạn phải mở kết nối mạng để chơi trực tuyến", Toast.LENGTH_LONG).show();
 		}
 		
 		Runtime.getRuntime().gc();
@@ -144,8 +144,8 @@ public class LoginLayout extends QplayContentLayout implements View.OnClickListe
 			savePassword();
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
-		builder.setMessage("B\u00e1\u00ba\u00a1n \u00c4\u2018\u00c3\u00a3 \u00c4\u2018\u00c4\u0192ng nh\u00e1\u00ba\u00adp th\u00c3\u00a0nh c\u00c3\u00b4ng!");
-		builder.setPositiveButton("\u00c4\ufffd\u00c3\u00b3ng", new DialogInterface.OnClickListener() {
+		builder.setMessage("Bạn đã đăng nhập thành công!");
+		builder.setPositiveButton("Đóng", new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -202,23 +202,23 @@ public class LoginLayout extends QplayContentLayout implements View.OnClickListe
 		
 		if(!NetworkUtil.haveInternet(getActivity())){
 			AlertDialog.Builder aBuilder = new AlertDialog.Builder(getActivity());
-			aBuilder.setMessage("B\u00e1\u00ba\u00a1n ph\u00e1\u00ba\u00a3i b\u00e1\u00ba\u00adt k\u00e1\u00ba\u00bft n\u00e1\u00bb\u2018i m\u00e1\u00ba\u00a1ng \u00c4\u2018\u00e1\u00bb\u0192 ch\u00c6\u00a1i tr\u00e1\u00bb\u00b1c tuy\u00e1\u00ba\u00bfn");
-			aBuilder.setNegativeButton("\u00c4\ufffd\u00c3\u00b3ng", null);
+			aBuilder.setMessage("Bạn phải bật kết nối mạng để chơi trực tuyến");
+			aBuilder.setNegativeButton("Đóng", null);
 			aBuilder.show();
 		}else if(strLoginName.equals("") || strPassword.equals("")){
 			AlertDialog.Builder aBuilder =new AlertDialog.Builder(getActivity());
-			aBuilder.setMessage("B\u00e1\u00ba\u00a1n ph\u00e1\u00ba\u00a3i nh\u00e1\u00ba\u00adp t\u00c3\u00aan \u00c4\u2018\u00c4\u0192ng nh\u00e1\u00ba\u00adp v\u00c3\u00a0 m\u00e1\u00ba\u00adt kh\u00e1\u00ba\u00a9u");
-			aBuilder.setNegativeButton("\u00c4\ufffd\u00c3\u00b3ng", null);
+			aBuilder.setMessage("Bạn phải nhập tên đăng nhập và mật khẩu");
+			aBuilder.setNegativeButton("Đóng", null);
 			aBuilder.show();
 		}else if(strLoginName.length()<5){
 			AlertDialog.Builder aBuilder =new AlertDialog.Builder(getActivity());
-			aBuilder.setMessage("T\u00c3\u00aan \u00c4\u2018\u00c4\u0192ng nh\u00e1\u00ba\u00adp \u00c3\u00adt nh\u00e1\u00ba\u00a5t ph\u00e1\u00ba\u00a3i d\u00c3\u00a0i 5 k\u00c3\u00bd t\u00e1\u00bb\u00b1");
-			aBuilder.setNegativeButton("\u00c4\ufffd\u00c3\u00b3ng", null);
+			aBuilder.setMessage("Tên đăng nhập ít nhất phải dài 5 ký tự");
+			aBuilder.setNegativeButton("Đóng", null);
 			aBuilder.show();
 		}else if(strPassword.length()<5){
 			AlertDialog.Builder aBuilder =new AlertDialog.Builder(getActivity());
-			aBuilder.setMessage("M\u00e1\u00ba\u00adt kh\u00e1\u00ba\u00a9u \u00c3\u00adt nh\u00e1\u00ba\u00a5t ph\u00e1\u00ba\u00a3i d\u00c3\u00a0i 5 k\u00c3\u00bd t\u00e1\u00bb\u00b1");
-			aBuilder.setNegativeButton("\u00c4\ufffd\u00c3\u00b3ng", null);
+			aBuilder.setMessage("Mật khẩu ít nhất phải dài 5 ký tự");
+			aBuilder.setNegativeButton("Đóng", null);
 			aBuilder.show();
 		}else{
 			blnIsValid = true;
@@ -239,7 +239,7 @@ public class LoginLayout extends QplayContentLayout implements View.OnClickListe
 		mProgressDialog.setCancelable(false);
 		mProgressDialog.setTitle(null);
 		mProgressDialog.setIndeterminate(true);
-		mProgressDialog.setMessage("Vui l\u00c3\u00b2ng \u00c4\u2018\u00e1\u00bb\u00a3i...");
+		mProgressDialog.setMessage("Vui lòng đợi...");
 		mProgressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -275,19 +275,19 @@ public class LoginLayout extends QplayContentLayout implements View.OnClickListe
 				aBuilder.setMessage(message);
 				break;
 			case 0:
-				aBuilder.setMessage("T\u00c3\u00aan \u00c4\u2018\u00c4\u0192ng nh\u00e1\u00ba\u00adp ho\u00e1\u00ba\u00b7c m\u00e1\u00ba\u00adt kh\u00e1\u00ba\u00a9u kh\u00c3\u00b4ng \u00c4\u2018\u00c3\u00bang!");
+				aBuilder.setMessage("Tên đăng nhập hoặc mật khẩu không đúng!");
 				break;
 			case 2:
-				aBuilder.setMessage("L\u00e1\u00bb\u2014i server, m\u00e1\u00bb\ufffdi b\u00e1\u00ba\u00a1n quay l\u00e1\u00ba\u00a1i sau!");
+				aBuilder.setMessage("Lỗi server, mời bạn quay lại sau!");
 				break;
 			case 3:
-				aBuilder.setMessage("L\u00e1\u00bb\u2014i k\u00e1\u00ba\u00bft n\u00e1\u00bb\u2018i m\u00e1\u00ba\u00a1ng, b\u00e1\u00ba\u00a1n h\u00c3\u00a3y b\u00e1\u00ba\u00adt m\u00e1\u00ba\u00a1ng internet l\u00c3\u00aan (Wifi/3G/GPRS)!");
+				aBuilder.setMessage("Lỗi kết nối mạng, bạn hãy bật mạng internet lên (Wifi/3G/GPRS)!");
 				break;
 		default:
 			break;
 		}
 		
-		aBuilder.setNegativeButton("\u00c4\ufffd\u00c3\u00b3ng", null);
+		aBuilder.setNegativeButton("Đóng", null);
 		aBuilder.show();
 	}
 

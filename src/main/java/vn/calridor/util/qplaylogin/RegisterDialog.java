@@ -100,7 +100,7 @@ View.OnClickListener, HttpEventListener
 		if (!NetworkUtil.haveInternet(getActivity())) {
 			Toast.makeText(
 					getActivity(),
-					"B\u00e1\u00ba\u00a1n ph\u00e1\u00ba\u00a3i m\u00e1\u00bb\u0178 k\u00e1\u00ba\u00bft n\u00e1\u00bb\u2018i m\u00e1\u00ba\u00a1ng \u00c4\u2018\u00e1\u00bb\u0192 \u00c4\u2018\u00c4\u0192ng k\u00c3\u00bd",
+					"Bạn phải mở kết nối mạng để đăng ký",
 					Toast.LENGTH_LONG).show();
 		}
 
@@ -129,8 +129,8 @@ View.OnClickListener, HttpEventListener
 		if (!NetworkUtil.haveInternet(getActivity()))
 		{
 			AlertDialog.Builder bBox = new AlertDialog.Builder(getActivity());
-			bBox.setMessage("B\u00e1\u00ba\u00a1n ph\u00e1\u00ba\u00a3i b\u00e1\u00ba\u00adt k\u00e1\u00ba\u00bft n\u00e1\u00bb\u2018i m\u00e1\u00ba\u00a1ng \u00c4\u2018\u00e1\u00bb\u0192 \u00c4\u2018\u00c4\u0192ng k\u00c3\u00bd");
-			bBox.setNegativeButton("\u00c4\ufffd\u00c3\u00b3ng", null);
+			bBox.setMessage("Bạn phải bật kết nối mạng để đăng ký");
+			bBox.setNegativeButton("Đóng", null);
 			bBox.show();
 			return false;
 		}
@@ -138,8 +138,8 @@ View.OnClickListener, HttpEventListener
 		if (mLoginName.equals("") || mPassword.equals(""))
 		{
 			AlertDialog.Builder bBox = new AlertDialog.Builder(getActivity());
-			bBox.setMessage("B\u00e1\u00ba\u00a1n ph\u00e1\u00ba\u00a3i nh\u00e1\u00ba\u00adp t\u00c3\u00aan \u00c4\u2018\u00c4\u0192ng nh\u00e1\u00ba\u00adp v\u00c3\u00a0 m\u00e1\u00ba\u00adt kh\u00e1\u00ba\u00a9u");
-			bBox.setNegativeButton("\u00c4\ufffd\u00c3\u00b3ng", null);
+			bBox.setMessage("Bạn phải nhập tên đăng nhập và mật khẩu");
+			bBox.setNegativeButton("Đóng", null);
 			bBox.show();
 			return false;
 		}
@@ -147,8 +147,8 @@ View.OnClickListener, HttpEventListener
 		if (mLoginName.length() < 5)
 		{
 			AlertDialog.Builder bBox = new AlertDialog.Builder(getActivity());
-			bBox.setMessage("T\u00c3\u00aan \u00c4\u2018\u00c4\u0192ng nh\u00e1\u00ba\u00adp \u00c3\u00adt nh\u00e1\u00ba\u00a5t ph\u00e1\u00ba\u00a3i d\u00c3\u00a0i 5 k\u00c3\u00bd t\u00e1\u00bb\u00b1");
-			bBox.setNegativeButton("\u00c4\ufffd\u00c3\u00b3ng", null);
+			bBox.setMessage("Tên đăng nhập ít nhất phải dài 5 ký tự");
+			bBox.setNegativeButton("Đóng", null);
 			bBox.show();
 			return false;
 		}
@@ -156,8 +156,8 @@ View.OnClickListener, HttpEventListener
 		if (mPassword.length() < 5)
 		{
 			AlertDialog.Builder bBox = new AlertDialog.Builder(getActivity());
-			bBox.setMessage("M\u00e1\u00ba\u00adt kh\u00e1\u00ba\u00a9u \u00c3\u00adt nh\u00e1\u00ba\u00a5t ph\u00e1\u00ba\u00a3i d\u00c3\u00a0i 5 k\u00c3\u00bd t\u00e1\u00bb\u00b1");
-			bBox.setNegativeButton("\u00c4\ufffd\u00c3\u00b3ng", null);
+			bBox.setMessage("Mật khẩu ít nhất phải dài 5 ký tự");
+			bBox.setNegativeButton("Đóng", null);
 			bBox.show();
 			return false;
 		}
@@ -165,8 +165,8 @@ View.OnClickListener, HttpEventListener
 		if (!mPassword.equals(mConfirmPassword))
 		{
 			AlertDialog.Builder bBox = new AlertDialog.Builder(getActivity());
-			bBox.setMessage("Hai m\u00e1\u00ba\u00adt kh\u00e1\u00ba\u00a9u ph\u00e1\u00ba\u00a3i tr\u00c3\u00b9ng kh\u00e1\u00bb\u203ap");
-			bBox.setNegativeButton("\u00c4\ufffd\u00c3\u00b3ng", null);
+			bBox.setMessage("Hai mật khẩu phải trùng khớp");
+			bBox.setNegativeButton("Đóng", null);
 			bBox.show();
 			return false;
 		}
@@ -192,7 +192,7 @@ View.OnClickListener, HttpEventListener
 		mProgressDialog.setCancelable(false);
 		mProgressDialog.setTitle(null);
 		mProgressDialog.setIndeterminate(true);
-		mProgressDialog.setMessage("Vui l\u00c3\u00b2ng \u00c4\u2018\u00e1\u00bb\u00a3i...");
+		mProgressDialog.setMessage("Vui lòng đợi...");
 		mProgressDialog.setOnKeyListener(new DialogInterface.OnKeyListener()
 		{
 			public boolean onKey(DialogInterface dialog, int keyCode,
@@ -242,18 +242,18 @@ View.OnClickListener, HttpEventListener
 				}
 				else
 				{
-					bBox.setMessage("\u00c4\ufffd\u00c4\u0192ng k\u00c3\u00bd t\u00c3\u00a0i kho\u00e1\u00ba\u00a3n kh\u00c3\u00b4ng th\u00c3\u00a0nh c\u00c3\u00b4ng.");
+					bBox.setMessage("Đăng ký tài khoản không thành công.");
 				}
 			break;
 
 			case 3:
-				bBox.setMessage("L\u00e1\u00bb\u2014i k\u00e1\u00ba\u00bft n\u00e1\u00bb\u2018i m\u00e1\u00ba\u00a1ng, b\u00e1\u00ba\u00a1n h\u00c3\u00a3y b\u00e1\u00ba\u00adt m\u00e1\u00ba\u00a1ng internet l\u00c3\u00aan (Wifi/3G/GPRS)!");
+				bBox.setMessage("Lỗi kết nối mạng, bạn hãy bật mạng internet lên (Wifi/3G/GPRS)!");
 			break;
 
 			default:
 			break;
 		}
-		bBox.setNegativeButton("\u00c4\ufffd\u00c3\u00b3ng", null);
+		bBox.setNegativeButton("Đóng", null);
 		bBox.show();
 	}
 
@@ -291,8 +291,8 @@ View.OnClickListener, HttpEventListener
 	public void registSuccess()
 	{
 		AlertDialog.Builder bBox = new AlertDialog.Builder(getActivity());
-		bBox.setMessage("\u00c4\ufffd\u00c4\u0192ng k\u00c3\u00bd th\u00c3\u00a0nh c\u00c3\u00b4ng");
-		bBox.setNegativeButton("\u00c4\ufffd\u00c3\u00b3ng", new DialogInterface.OnClickListener()
+		bBox.setMessage("Đăng ký thành công");
+		bBox.setNegativeButton("Đóng", new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which)

@@ -104,7 +104,7 @@ public class RegisterLayout extends QplayContentLayout implements Runnable, View
 
 		// Kiểm tra kết nối mạng
 		if (!NetworkUtil.haveInternet(getActivity())) {
-			Toast.makeText(getActivity(), "B\u00e1\u00ba\u00a1n ph\u00e1\u00ba\u00a3i m\u00e1\u00bb\u0178 k\u00e1\u00ba\u00bft n\u00e1\u00bb\u2018i m\u00e1\u00ba\u00a1ng \u00c4\u2018\u00e1\u00bb\u0192 \u00c4\u2018\u00c4\u0192ng k\u00c3\u00bd", Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), "Bạn phải mở kết nối mạng để đăng ký", Toast.LENGTH_LONG).show();
 		}
 
 		Runtime.getRuntime().gc();
@@ -130,28 +130,28 @@ public class RegisterLayout extends QplayContentLayout implements Runnable, View
 
 		if (!NetworkUtil.haveInternet(getActivity())) {
 			AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
-			alert.setMessage("B\u00e1\u00ba\u00a1n ph\u00e1\u00ba\u00a3i b\u00e1\u00ba\u00adt k\u00e1\u00ba\u00bft n\u00e1\u00bb\u2018i m\u00e1\u00ba\u00a1ng \u00c4\u2018\u00e1\u00bb\u0192 \u00c4\u2018\u00c4\u0192ng k\u00c3\u00bd");
-			alert.setNegativeButton("\u00c4\ufffd\u00c3\u00b3ng", null);
+			alert.setMessage("Bạn phải bật kết nối mạng để đăng ký");
+			alert.setNegativeButton("Đóng", null);
 			alert.show();
 		} else if (loginName.equals("") || password.equals("")) {
 			AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
-			alert.setMessage("B\u00e1\u00ba\u00a1n ph\u00e1\u00ba\u00a3i nh\u00e1\u00ba\u00adp t\u00c3\u00aan \u00c4\u2018\u00c4\u0192ng nh\u00e1\u00ba\u00adp v\u00c3\u00a0 m\u00e1\u00ba\u00adt kh\u00e1\u00ba\u00a9u");
-			alert.setNegativeButton("\u00c4\ufffd\u00c3\u00b3ng", null);
+			alert.setMessage("Bạn phải nhập tên đăng nhập và mật khẩu");
+			alert.setNegativeButton("Đóng", null);
 			alert.show();
 		} else if (loginName.length() < 5) {
 			AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
-			alert.setMessage("T\u00c3\u00aan \u00c4\u2018\u00c4\u0192ng nh\u00e1\u00ba\u00adp \u00c3\u00adt nh\u00e1\u00ba\u00a5t ph\u00e1\u00ba\u00a3i d\u00c3\u00a0i 5 k\u00c3\u00bd t\u00e1\u00bb\u00b1");
-			alert.setNegativeButton("\u00c4\ufffd\u00c3\u00b3ng", null);
+			alert.setMessage("Tên đăng nhập ít nhất phải dài 5 ký tự");
+			alert.setNegativeButton("Đóng", null);
 			alert.show();
 		} else if (password.length() < 5) {
 			AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
-			alert.setMessage("M\u00e1\u00ba\u00adt kh\u00e1\u00ba\u00a9u \u00c3\u00adt nh\u00e1\u00ba\u00a5t ph\u00e1\u00ba\u00a3i d\u00c3\u00a0i 5 k\u00c3\u00bd t\u00e1\u00bb\u00b1");
-			alert.setNegativeButton("\u00c4\ufffd\u00c3\u00b3ng", null);
+			alert.setMessage("Mật khẩu ít nhất phải dài 5 ký tự");
+			alert.setNegativeButton("Đóng", null);
 			alert.show();
 		} else if (!password.equals(confirmPassword)) {
 			AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
-			alert.setMessage("Hai m\u00e1\u00ba\u00adt kh\u00e1\u00ba\u00a9u ph\u00e1\u00ba\u00a3i tr\u00c3\u00b9ng kh\u00e1\u00bb\u203ap");
-			alert.setNegativeButton("\u00c4\ufffd\u00c3\u00b3ng", null);
+			alert.setMessage("Hai mật khẩu phải trùng khớp");
+			alert.setNegativeButton("Đóng", null);
 			alert.show();
 		} else {
 			result = true;
@@ -176,7 +176,7 @@ public class RegisterLayout extends QplayContentLayout implements Runnable, View
 		mProgressDialog.setCancelable(false);
 		mProgressDialog.setTitle(null);
 		mProgressDialog.setIndeterminate(true);
-		mProgressDialog.setMessage("Vui l\u00c3\u00b2ng \u00c4\u2018\u00e1\u00bb\u00a3i...");
+		mProgressDialog.setMessage("Vui lòng đợi...");
 
 		mProgressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -209,19 +209,19 @@ public class RegisterLayout extends QplayContentLayout implements Runnable, View
 		AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
 		switch (statusCode) {
 		case 3:
-			alert.setMessage("L\u00e1\u00bb\u2014i k\u00e1\u00ba\u00bft n\u00e1\u00bb\u2018i m\u00e1\u00ba\u00a1ng, b\u00e1\u00ba\u00a1n h\u00c3\u00a3y b\u00e1\u00ba\u00adt m\u00e1\u00ba\u00a1ng internet l\u00c3\u00aan (Wifi/3G/GPRS)!");
+			alert.setMessage("Lỗi kết nối mạng, bạn hãy bật mạng internet lên (Wifi/3G/GPRS)!");
 			break;
 		case 0:
 			if (sArr != null && sArr.length == 2) {
 				alert.setMessage(sArr[1]);
 			} else {
-				alert.setMessage("\u00c4\ufffd\u00c4\u0192ng k\u00c3\u00bd t\u00c3\u00a0i kho\u00e1\u00ba\u00a3n kh\u00c3\u00b4ng th\u00c3\u00a0nh c\u00c3\u00b4ng.");
+				alert.setMessage("Đăng ký tài khoản không thành công.");
 			}
 			break;
 		default:
 			break;
 		}
-		alert.setNegativeButton("\u00c4\ufffd\u00c3\u00b3ng", null);
+		alert.setNegativeButton("Đóng", null);
 		alert.show();
 	}
 
@@ -253,9 +253,9 @@ public class RegisterLayout extends QplayContentLayout implements Runnable, View
 
 	public void registSuccess() {
 		AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
-		alert.setMessage("\u00c4\ufffd\u00c4\u0192ng k\u00c3\u00bd th\u00c3\u00a0nh c\u00c3\u00b4ng");
+		alert.setMessage("Đăng ký thành công");
 
-		alert.setNegativeButton("\u00c4\ufffd\u00c3\u00b3ng", new DialogInterface.OnClickListener() {
+		alert.setNegativeButton("Đóng", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
 				String loginName = mtxtLoginName.getText().toString().trim();
