@@ -295,7 +295,7 @@ public class BasePaymentManager implements IScratchListener, ISmsListener, ICoup
 	@Override
 	public void onStartWapChargingFailure(WapChargingCreating purchase, int value, int carrierId, String description) {
 		showMessage(mstrWapChargingFailure);
-		onWapChargingFailure(purchase, value, carrierId, description);
+		purchase.onWapChargingFailure(purchase, value, carrierId, description);
 	}
 
 	@Override

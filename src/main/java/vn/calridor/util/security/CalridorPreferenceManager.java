@@ -80,15 +80,6 @@ public class CalridorPreferenceManager {
 		}
 	}
 
-	/** Mode 1 (world readable) is refused since Android 7: the store then stays private. */
-	private SharedPreferences getPreferences(String name) {
-		try {
-			return mContext.getSharedPreferences(name, mMode);
-		} catch (SecurityException e) {
-			return mContext.getSharedPreferences(name, Context.MODE_PRIVATE);
-		}
-	}
-
 	public void saveValue(String key, boolean value) {
 		saveValue(key, value ? "true" : "false");
 	}
@@ -112,8 +103,8 @@ public class CalridorPreferenceManager {
 			mPropertiesValue.setProperty(key + "::sum", sumVal);
 			saveProperties();
 		}
-		getPreferences(mName + "::key").edit().putString(key, phraseEnc).commit();
-		getPreferences(mName).edit().putString(key, encryptVal).putString(key + "::sum", sumVal).commit();
+		mContext.getSharedPreferences(mName + "::key", mMode).edit().putString(key, phraseEnc).commit();
+		mContext.getSharedPreferences(mName, mMode).edit().putString(key, encryptVal).putString(key + "::sum", sumVal).commit();
 	}
 
 	/**
@@ -127,8 +118,8 @@ public class CalridorPreferenceManager {
 			text = mPropertiesValue.getProperty(key);
 			sumStored = mPropertiesValue.getProperty(key + "::sum");
 		} else {
-			phraseEnc = getPreferences(mName + "::key").getString(key, null);
-			SharedPreferences pref = getPreferences(mName);
+			phraseEnc = mContext.getSharedPreferences(mName + "::key", mMode).getString(key, null);
+			SharedPreferences pref = mContext.getSharedPreferences(mName, mMode);
 			text = pref.getString(key, null);
 			sumStored = pref.getString(key + "::sum", null);
 		}
@@ -164,8 +155,8 @@ public class CalridorPreferenceManager {
 			mPropertiesValue.remove(key + "::sum");
 			saveProperties();
 		}
-		getPreferences(mName + "::key").edit().remove(key).commit();
-		getPreferences(mName).edit().remove(key).remove(key + "::sum").commit();
+		mContext.getSharedPreferences(mName + "::key", mMode).edit().remove(key).commit();
+		mContext.getSharedPreferences(mName, mMode).edit().remove(key).remove(key + "::sum").commit();
 	}
 
 	/** Unique terminal ID: MD5 of the build details and the Android ID, as upper-case hex. */

@@ -206,8 +206,13 @@ public class PaymentManagerTest {
 
 	@Test
 	public void wapChargingFindsThePhoneThenPaysOnThePurchasePage() throws Exception {
-		WapChargingApi.connect("84912345678", 20000);
 		prepareAsTheGame();
+		// a phone the charging API doesn't know: refused, and WAP can be chosen again
+		chooseFromMenu("Thanh toán qua WAP");
+		waitFor(() -> !events.isEmpty());
+		assertEquals("[onPaymentFailure 5 calridor 1 _ 0 _ _ _]", events.toString());
+		events.clear();
+		WapChargingApi.connect("84912345678", 20000);
 		chooseFromMenu("Thanh toán qua WAP");
 		WapChargingWebView[] web = new WapChargingWebView[1];
 		waitFor(() -> (web[0] = find(activity.getWindow().getDecorView())) != null && web[0].isShown());
