@@ -5,13 +5,15 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.util.Map;
 
+import stubs.scores.QplayScoreServer;
 import stubs.server.StandInHttp;
 
 /**
  * Stands in for the WAP charging API of the mobile operator (a billing service) on api.charging.example:8080: get-msisdn
  * answers "0|number" for the phone a test has put on the operator's network (connect), else "1|201"; charging takes the
  * value from that phone's balance, refusing ("1|401") what the balance does not cover. With html=1 (the purchase page
- * the app's web view opens) the answer is a page whose script calls the app's PaymentWebInterface with the result.
+ * the app's web view opens) the answer is a page whose script calls the app's PaymentWebInterface with the result. A
+ * charged score content ("KL ... name+product+score+") is handed to the score stand-in for that phone.
  */
 public final class WapChargingApi {
 	private static String msisdn;
@@ -40,8 +42,12 @@ public final class WapChargingApi {
 		boolean paid;
 		synchronized (WapChargingApi.class) {
 			paid = msisdn != null && value > 0 && value <= balance;
+			String[] score = String.valueOf(p.get("description")).split("\\+");
 			if (paid) {
 				balance -= value;
+				if (score[0].startsWith("KL ") && score.length > 2) {
+					QplayScoreServer.charged(score[1], msisdn, Long.parseLong(score[2]));
+				}
 			}
 		}
 		if (!"1".equals(p.get("html"))) {

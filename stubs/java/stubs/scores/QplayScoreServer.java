@@ -3,7 +3,11 @@ package stubs.scores;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -11,18 +15,23 @@ import java.util.UUID;
 import java.util.regex.Pattern;
 
 import stubs.server.StandInHttp;
+import vn.calridor.util.security.DESEncrypter;
 
 /**
  * Stand-in for the Qplay score server (a game's server): xml.scores.example/high-score-qplay/ (create-virtual-user, up,
  * replace-user) in the XML the client parses, and the score page s.scores.example/index/high-score listing the top
- * scores of a product and the player's rank. It keeps the virtual users it made and each user's best score per product;
- * a sha not of the client's shape (length, MD5 hex, Base64 SHA-256) is refused.
+ * scores of a product and the player's rank. It keeps the virtual users it made and each user's best score per product
+ * (a score charged by WAP under the phone's number, from WapChargingApi); a sha not signed from the request's fields as
+ * the client signs it (SecurityHighscoreManager) is refused.
  */
 public final class QplayScoreServer {
 	private static final Pattern SHA = Pattern.compile("32[0-9a-f]{32}[A-Za-z0-9+/]{43}=");
 	/** product id -> user name -> best score */
 	private static final Map<String, Map<String, Long>> BEST = new HashMap<String, Map<String, Long>>();
 	private static final Map<String, String> VIRTUAL_TOKENS = new HashMap<String, String>();
+	private static final String KEY_16 = "MIIBIjANBgkqhki";
+	private static final String KEY_32 = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8";
+	private static int virtualUsers;
 
 	private QplayScoreServer() {
 	}
@@ -44,17 +53,41 @@ public final class QplayScoreServer {
 		}
 	}
 
+	/** A score charged by WAP for a phone: kept under its number */
+	public static void charged(String product, String phone, long score) {
+		synchronized (BEST) {
+			keepBest(product, phone, score);
+		}
+	}
+
+	/** The sha is "32", an MD5 hex and the Base64 SHA-256 of the DES-encrypted user, score and product */
+	private static boolean signed(String sha, String user, String score, String product) throws IOException {
+		if (sha == null || !SHA.matcher(sha).matches()) {
+			return false;
+		}
+		String md5 = sha.substring(2, 34);
+		String text = KEY_16 + user + KEY_32 + score + KEY_16 + product + KEY_32 + md5;
+		String encrypted = new DESEncrypter(KEY_16 + md5 + KEY_32 + score + KEY_16 + product + KEY_32 + md5).encrypt(text);
+		try {
+			byte[] hash = MessageDigest.getInstance("SHA-256").digest(encrypted.getBytes(StandardCharsets.UTF_8));
+			return sha.substring(34).equals(Base64.getEncoder().encodeToString(hash));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IOException(e);
+		}
+	}
+
 	private static void handleXml(HttpExchange exchange) throws IOException {
 		Map<String, String> p = StandInHttp.params(exchange);
 		String path = exchange.getRequestURI().getPath();
 		String body;
 		synchronized (BEST) {
 			if (path.endsWith("/create-virtual-user")) {
-				String name = "khach" + (VIRTUAL_TOKENS.size() + 1);
+				String name = "khach" + (++virtualUsers);
 				String token = UUID.randomUUID().toString().replace("-", "");
 				VIRTUAL_TOKENS.put(name, token);
 				body = "<virtual_user_name>" + name + "</virtual_user_name><token>" + token + "</token>";
-			} else if (!SHA.matcher(String.valueOf(p.get("sha"))).matches()) {
+			} else if (!signed(p.get("sha"), p.getOrDefault("username", p.get("user_name")), p.getOrDefault("score", "0"),
+					p.getOrDefault("product_id", "0"))) {
 				body = "<error>Sai mã xác thực</error>";
 			} else if (path.endsWith("/up")) {
 				if ("1".equals(p.get("unlogin")) && !VIRTUAL_TOKENS.containsKey(p.get("username"))) {

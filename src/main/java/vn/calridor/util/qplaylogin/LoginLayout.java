@@ -316,6 +316,7 @@ public class LoginLayout extends QplayContentLayout implements View.OnClickListe
 		
 		preferenceManager.saveValue(CalridorQplayLoginPreferenceManager.DATA_FIELD_ID, username);
 		preferenceManager.saveValue(CalridorQplayLoginPreferenceManager.DATA_FIELD_TOKEN, securitytoken);
+		savePassword();
 		
 		mHandle.sendEmptyMessage(HANDLE_MSG_LOGIN_SUCCESS);
 		

@@ -1,6 +1,7 @@
 package vn.calridor.util.achievement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,6 +116,10 @@ public class AchievementTest {
 
 	@Test
 	public void sentByNetworkAfterLoggingInOnTheAccountPage() throws Exception {
+		for (QplayAchievementElement[] type : List.of(IQplayAchievementUserInfo.TYPE_MONEY, IQplayAchievementUserInfo.TYPE_TIME,
+				IQplayAchievementUserInfo.TYPE_SHARE))
+			for (QplayAchievementElement element : type) // the send dialog's badge
+				assertNotNull(element.getImageName(), SendAchievementDialog.getBitmapFromFile(game, element.getImageName()));
 		core.user.achievement.showSendAchievementDialog(IQplayAchievementUserInfo.TYPE_MONEY[0]);
 		shown(SendAchievementDialog.class).findViewById(0).performClick(); // Gửi
 		QplayAccountDialog account = shown(QplayAccountDialog.class);

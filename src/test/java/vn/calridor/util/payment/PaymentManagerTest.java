@@ -38,12 +38,14 @@ import org.robolectric.shadows.ShadowSmsManager;
 import stubs.billing.CouponServer;
 import stubs.billing.ScratchGateway;
 import stubs.billing.WapChargingApi;
+import stubs.scores.QplayScoreServer;
 import vn.calridor.game.chickeninvader_e.R;
 import vn.calridor.util.achievement.IQplayAchievementListener;
 import vn.calridor.util.achievement.IQplayAchievementUserInfo;
 import vn.calridor.util.core;
 import vn.calridor.util.qplayhighscore.IQplayHighScoreListener;
 import vn.calridor.util.qplayhighscore.IQplayHighScoreUserInfo;
+import vn.calridor.util.qplayhighscore.QplayHighScoreClient;
 import vn.calridor.util.security.CalridorQplayLoginPreferenceManager;
 import vn.calridor.util.wapcharging.webview.WapChargingDialog;
 import vn.calridor.util.wapcharging.webview.WapChargingWebView;
@@ -214,23 +216,28 @@ public class PaymentManagerTest {
 		events.clear();
 		WapChargingApi.connect("84912345678", 20000);
 		chooseFromMenu("Thanh toán qua WAP");
-		WapChargingWebView[] web = new WapChargingWebView[1];
-		waitFor(() -> (web[0] = find(activity.getWindow().getDecorView())) != null && web[0].isShown());
+		payOnThePurchasePage();
 		assertEquals("84912345678", CalridorQplayLoginPreferenceManager.getCalridorPreference(activity)
 				.getStringValue(CalridorQplayLoginPreferenceManager.DATA_FIELD_PHONE_NUMBER, null));
+		assertEquals("[onPaymentSuccess 5 calridor 1 Thanh toán thành công 15000 _ _ _]", events.toString());
+	}
 
-		// the web view's part: open the page and run its script's call
-		String url = shadowOf(web[0]).getLastLoadedUrl();
-		String page;
-		try (InputStream in = new URL(url).openStream()) {
-			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+	/** The web view's part, once it shows: opens the purchase page and runs its script's call */
+	private void payOnThePurchasePage() throws Exception {
+		WapChargingWebView[] web = new WapChargingWebView[1];
+		waitFor(() -> (web[0] = find(activity.getWindow().getDecorView())) != null && web[0].isShown());
+		String page = read(shadowOf(web[0]).getLastLoadedUrl());
 		Matcher call = Pattern.compile("onPaymentSuccess\\((\\d+),'([^']*)','([^']*)'\\)").matcher(page);
 		assertTrue(page, call.find());
 		((WapChargingDialog.WapChargingWebInterface) shadowOf(web[0]).getJavascriptInterface("PaymentWebInterface"))
 				.onPaymentSuccess(Integer.parseInt(call.group(1)), call.group(2), call.group(3));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("[onPaymentSuccess 5 calridor 1 Thanh toán thành công 15000 _ _ _]", events.toString());
+	}
+
+	private static String read(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	private static WapChargingWebView find(View view) {
@@ -244,11 +251,26 @@ public class PaymentManagerTest {
 		return null;
 	}
 
+	private static IQplayHighScoreUserInfo score(String points) {
+		return (IQplayHighScoreUserInfo) Proxy.newProxyInstance(PaymentManagerTest.class.getClassLoader(),
+				new Class<?>[] { IQplayHighScoreUserInfo.class }, (p, m, a) -> "getScore".equals(m.getName()) ? points : null);
+	}
+
+	@Test
+	public void scoreSentByWapChargingShowsOnThePhonesScorePage() throws Exception {
+		QplayScoreServer.start();
+		WapChargingApi.connect("84987654321", 20000);
+		prepareAsTheGame();
+		core.payment.sendWapScoreRAWQuestion("", score("1200"), (IQplayHighScoreListener) recorder(IQplayHighScoreListener.class));
+		payOnThePurchasePage();
+		assertEquals("[onSendScoreSuccess _ 3]", events.toString());
+		assertTrue(read(QplayHighScoreClient.getViewScoreLink("84987654321", "3", "101", "1")).contains("84987654321: hạng 1"));
+	}
+
 	@Test
 	public void scoreAndAchievementAreSentBySms() throws Exception {
 		prepareAsTheGame();
-		IQplayHighScoreUserInfo score = (IQplayHighScoreUserInfo) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class<?>[] { IQplayHighScoreUserInfo.class }, (p, m, a) -> "getScore".equals(m.getName()) ? "1200" : null);
+		IQplayHighScoreUserInfo score = score("1200");
 		core.payment.sendSMSScoreRAWQuestion("", score, (IQplayHighScoreListener) recorder(IQplayHighScoreListener.class));
 		assertEquals("6511: " + core.param.getPaymentContentHighscore("", 1200), confirmAndSend());
 

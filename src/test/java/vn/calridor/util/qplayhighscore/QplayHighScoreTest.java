@@ -2,6 +2,7 @@ package vn.calridor.util.qplayhighscore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import static vn.calridor.util.qplaylogin.Overlays.waitFor;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,6 +102,8 @@ public class QplayHighScoreTest {
 		alertAfter(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(Long.valueOf(1234), QplayScoreServer.best("101", "minh01"));
 		assertNull(QplayScoreServer.best("101", virtual));
+		assertNotNull(first(send, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith("Xin chào minh01\n")));
+		assertNotNull(first(send, v -> v instanceof TextView && "Đăng xuất".equals(((TextView) v).getText().toString())));
 
 		click(send, "Gửi điểm");
 		waitFor(() -> events.size() == 2);
