@@ -7,11 +7,13 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-/** The social web view over the game: the product's social page, shown and hidden on the game's calls. */
+/** The social entry over the game's home screen: a "hot" badge, shown and hidden on the game's calls, that opens and
+ * closes the product's social page. */
 public class DynamicTabLayout {
    public static SocialTabHost staticTabHost;
    public static RequestFocusGameView focusGame;
    private static WebView webView;
+   private static View imgHot;
    private Activity hostactivity;
 
    public DynamicTabLayout(Activity activity) {
@@ -29,19 +31,29 @@ public class DynamicTabLayout {
       webView.loadUrl(Constant.LINK_GAME.replaceAll("<product_id>", String.valueOf(productId))
                .replaceAll("<channel_id>", String.valueOf(channelId)));
       // the "hot" badge over the game opens and closes the social view
-      hostactivity.findViewById(imgHotId).setOnClickListener(new View.OnClickListener() {
+      imgHot = hostactivity.findViewById(imgHotId);
+      imgHot.setOnClickListener(new View.OnClickListener() {
          public void onClick(View v) {
-            if (webView.getVisibility() == View.VISIBLE) hide(); else show();
+            if (webView.getVisibility() == View.VISIBLE) {
+               closePage();
+            } else {
+               webView.setVisibility(View.VISIBLE);
+               webView.requestFocus();
+            }
          }
       });
    }
 
    public static void show() {
-      webView.setVisibility(View.VISIBLE);
-      webView.requestFocus();
+      imgHot.setVisibility(View.VISIBLE);
    }
 
    public static void hide() {
+      imgHot.setVisibility(View.GONE);
+      closePage();
+   }
+
+   private static void closePage() {
       webView.setVisibility(View.GONE);
       if (focusGame != null) {
          focusGame.request();

@@ -57,21 +57,13 @@ public class SocialTest {
 	}
 
 	@Test
-	public void gameSocialViewLoadsProductPageAndShowsHides() {
+	public void gameSocialViewLoadsProductPage() {
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 		game.setContentView(R.layout.main);
 		new DynamicTabLayout(game).loadWebPage(R.id.webview, R.id.imgSocialGameHot, 101, 1, "BLA");
 		WebView web = game.findViewById(R.id.webview);
 		assertEquals("http://social.example/game?product_id=101&channel_id=1", shadowOf(web).getLastLoadedUrl());
 		assertEquals(101, prefs.getInt("product_id", 0));
-		final boolean[] focused = {false};
-		DynamicTabLayout.focusGame = () -> focused[0] = true;
-		DynamicTabLayout.show();
-		assertEquals(View.VISIBLE, web.getVisibility());
-		DynamicTabLayout.hide();
-		assertEquals(View.GONE, web.getVisibility());
-		assertTrue(focused[0]);
-		DynamicTabLayout.focusGame = null;
 	}
 
 	@Test

@@ -7,24 +7,32 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.badlogic.gdx.Preferences;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import calridor.social.DynamicTabLayout;
@@ -76,6 +84,9 @@ public class AppTest {
 
 	@Test
 	public void gameCallsReachTheActivity() {
+		// a phone on a mobile network, its SMS permission granted
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setNetworkOperator("45204");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
 		MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
 		try {
 			game.onLoadPreferences();
@@ -105,10 +116,13 @@ public class AppTest {
 		assertEquals(game.getString(R.string.message_download_title), shadowOf(dialog()).getMessage());
 
 		game.onRequestPayment();
-		assertTrue(dialog().isShowing());
+		assertEquals("[Tin nhắn, Thẻ cào điện thoại / thẻ Qplay, Thanh toán qua WAP]",
+				Arrays.toString(shadowOf(dialog()).getItems()));
 
 		game.postHighScore(15000);
-		assertTrue(dialog().isShowing());
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView question = ShadowDialog.getLatestDialog().findViewById(R.id.txv_message);
+		assertEquals("Bạn được: 15,000 điểm, bạn muốn so sánh với cộng đồng không?", question.getText().toString());
 
 		game.showHighScoreView();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -122,13 +136,24 @@ public class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, ad.getVisibility());
 
+		// the home screen shows the social badge, which opens and closes the page, and hides both
 		WebView social = game.findViewById(R.id.webview);
+		ImageView hot = game.findViewById(R.id.imgSocialGameHot);
 		game.showSocial();
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, hot.getVisibility());
+		assertNotNull(hot.getDrawable());
+		assertEquals(View.GONE, social.getVisibility());
+		hot.performClick();
 		assertEquals(View.VISIBLE, social.getVisibility());
+		hot.performClick();
+		assertEquals(View.GONE, social.getVisibility());
+		hot.performClick();
 		game.hideSocial();
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, hot.getVisibility());
 		assertEquals(View.GONE, social.getVisibility());
+		assertTrue(game.mainframe.getChildAt(0).isFocused());
 
 		game.onToast("Bạn đã nhận 1000 xu", Toast.LENGTH_SHORT);
 		shadowOf(Looper.getMainLooper()).idle();
