@@ -42,9 +42,9 @@ public final class WapChargingApi {
 		boolean paid;
 		synchronized (WapChargingApi.class) {
 			paid = msisdn != null && value > 0 && value <= balance;
-			String[] score = String.valueOf(p.get("description")).split("\\+");
 			if (paid) {
 				balance -= value;
+				String[] score = String.valueOf(p.get("description")).split("\\+");
 				if (score[0].startsWith("KL ") && score.length > 2) {
 					QplayScoreServer.charged(score[1], msisdn, Long.parseLong(score[2]));
 				}

@@ -270,8 +270,7 @@ public class PaymentManagerTest {
 	@Test
 	public void scoreAndAchievementAreSentBySms() throws Exception {
 		prepareAsTheGame();
-		IQplayHighScoreUserInfo score = score("1200");
-		core.payment.sendSMSScoreRAWQuestion("", score, (IQplayHighScoreListener) recorder(IQplayHighScoreListener.class));
+		core.payment.sendSMSScoreRAWQuestion("", score("1200"), (IQplayHighScoreListener) recorder(IQplayHighScoreListener.class));
 		assertEquals("6511: " + core.param.getPaymentContentHighscore("", 1200), confirmAndSend());
 
 		core.payment.sendSMSAchievementRAW(IQplayAchievementUserInfo.TYPE_MONEY[0], null,
