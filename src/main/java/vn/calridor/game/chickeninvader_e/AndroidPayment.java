@@ -565,6 +565,7 @@ public class AndroidPayment extends AndroidApplication implements
 				try {
 					core.user.highscore.openScoreActivity();
 				} catch (Exception e) {
+					onToast("Không mở được bảng điểm: " + e.getMessage(), 0);
 				}
 				break;
 			case ADVIEW_SHOW:

@@ -64,7 +64,8 @@ public class Boss extends Actor {
 			initBossBullet();
 			stateFire = 0;
 		}
-		for (BossBullet bossBullet : bullets) {
+		for (int i = bullets.size - 1; i >= 0; i--) {
+			BossBullet bossBullet = bullets.get(i);
 			if (bossBullet.act(delta)) {
 				bullets.removeValue(bossBullet, false);
 			}

@@ -84,7 +84,7 @@ public class Ship {
 		standingTail = new Animation(time2, createFrames(frametail1[2],
 				frametail2[2]), Animation.LOOP);
 		// khởi tạo tọa độ x,y của Ship
-		xship = 400 - this.standingShip.getRegionHeight() / 2;
+		xship = 400 - this.standingShip.getRegionWidth() / 2;
 		yship = 20;
 		// khởi tạo tọa độ x,y của Tail
 		xtail = 400 - this.standingTail.getKeyFrame(0).getRegionWidth() / 2;

@@ -40,6 +40,7 @@ public class Stone {
 		this.stone.setPosition(startPoint.x, startPoint.y);
 		this.polygon.setPosition(startPoint.x, startPoint.y);
 		this.stone.setScale(scale);
+		this.polygon.setOrigin(this.stone.getOriginX(), this.stone.getOriginY());
 		this.polygon.setScale(scale, scale);
 		this.omega = omega;
 		this.v = v;

@@ -28,7 +28,8 @@ public class StoneManager extends Array<Stone> {
 
 	public void act(float delta) {
 		this.stateTime += delta;
-		for (Stone stone : this) {
+		for (int i = size - 1; i >= 0; i--) {
+			Stone stone = get(i);
 			if (stone.act(delta)) {
 				addNewStone();
 				removeValue(stone, false);

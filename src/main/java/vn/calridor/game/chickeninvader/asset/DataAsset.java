@@ -63,7 +63,10 @@ public class DataAsset implements Screen {
 
 	@Override
 	public void dispose() {
-
+		batch.dispose();
+		stage.dispose();
+		bg.dispose();
+		load.getTexture().dispose();
 	}
 
 	@Override
@@ -92,6 +95,7 @@ public class DataAsset implements Screen {
 		batch.end();
 		if (manager.update()) {
 			game.setScreen(new CashShop(game));
+			dispose();
 		}
 
 	}

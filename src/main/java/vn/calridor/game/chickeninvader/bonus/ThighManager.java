@@ -27,7 +27,8 @@ public class ThighManager extends Array<Actor>{
 	};
 	
 	public void act(float delta) {
-		for(Actor actor : this){
+		for(int i = size - 1; i >= 0; i--){
+			Actor actor = get(i);
 			actor.act(delta);
 			if(actor.isEndAction()){
 				this.removeValue(actor, false);

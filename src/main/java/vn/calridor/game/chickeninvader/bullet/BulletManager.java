@@ -83,7 +83,8 @@ public class BulletManager<T extends Bullet> {
 			timeAct = timeWait;
 		}
 		
-		for(T bullet : bullets){
+		for(int i = bullets.size - 1; i >= 0; i--){
+			T bullet = bullets.get(i);
 			if(bullet.act(delta)){
 				removeBullet(bullet);
 			}

@@ -31,13 +31,14 @@ public class MultiBullet extends Bullet{
 	
 	@Override
 	public boolean act(float delta) {
-		for(NormalBullet bullet : bullets){
+		for(int i = bullets.size - 1; i >= 0; i--){
+			NormalBullet bullet = bullets.get(i);
 			bullet.setPosition(bullet.getSprite().getX(), bullet.getSprite().getY() + 400*delta);
 			bullet.setOrigin(8, bullet.getSprite().getOriginY() - 400*delta);
 			if(bullet.getSprite().getY() > 480)
 				bullets.removeValue(bullet, false);
 		}
-		return false;
+		return isEmpty();
 	}
 
 	@Override
@@ -90,6 +91,13 @@ public class MultiBullet extends Bullet{
 
 	@Override
 	public void reset() {
+		bullets.clear();
+		for(int i = -1; i <= 1; i++){
+			NormalBullet bullet = new NormalBullet();
+			bullet.setOrigin(8,0);
+			bullet.setRotation(10 * i);
+			bullets.add(bullet);
+		}
 	}
 
 	@Override

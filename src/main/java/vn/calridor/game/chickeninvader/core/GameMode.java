@@ -341,7 +341,8 @@ public class GameMode<T extends Bullet> implements Screen {
 				mapinfo.subHeart(1);
 			}
 		}
-		for (final Stone stone : stones) {
+		for (int i = stones.size - 1; i >= 0; i--) {
+			final Stone stone = stones.get(i);
 			if (!ship.isShipResetting() && !ship.isImmortal()
 					&& stone.isHit(ship.polygon)) {
 				SoundManager.vibrate();
@@ -446,7 +447,8 @@ public class GameMode<T extends Bullet> implements Screen {
 	}
 
 	private void eatThings() {
-		for (Actor actor : thighs) {
+		for (int i = thighs.size - 1; i >= 0; i--) {
+			Actor actor = thighs.get(i);
 			if (!ship.isShipResetting()
 					&& Intersector.overlapConvexPolygons(ship.polygon,
 							actor.getPolygon())) {
@@ -558,8 +560,6 @@ public class GameMode<T extends Bullet> implements Screen {
 		chickens = null;
 		explosions = null;
 		stage.dispose();
-		far_background.dispose();
-		near_background.dispose();
 		// boss music only exists on the boss level
 		if (bossMusic != null) {
 			bossMusic.dispose();

@@ -39,6 +39,7 @@ public class HomeScreen implements Screen {
 	private Button share;
 	private Button highscore;
 	private Button download;
+	private boolean backPressed;
 
 	public HomeScreen(MainGame game) {
 		this.game = game;
@@ -198,10 +199,11 @@ public class HomeScreen implements Screen {
 			download.setChecked(false);
 			MainGame.payment.onDownload();
 		}
-		if (Gdx.input.isKeyPressed(Input.Keys.BACK)) {
+		if (Gdx.input.isKeyPressed(Input.Keys.BACK) && !backPressed) {
 			SoundManager.playSound(click);
 			MainGame.payment.onExit();
 		}
+		backPressed = Gdx.input.isKeyPressed(Input.Keys.BACK);
 		if (!KaneKanri.sound) {
 			if (menumusic.isPlaying()) {
 				menumusic.stop();

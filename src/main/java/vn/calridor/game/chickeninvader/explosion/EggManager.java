@@ -11,7 +11,8 @@ public class EggManager extends Array<Egg> {
 
 	public void act(float deltatime) {
 
-		for (Egg egg : this) {
+		for (int i = size - 1; i >= 0; i--) {
+			Egg egg = get(i);
 			if (egg.act(deltatime))
 				this.removeValue(egg, false);
 		}

@@ -18,11 +18,12 @@ public class ExplosionManager extends Array<ChickenExplosion> {
 
 
 	public boolean draw(SpriteBatch sb) {
-		for (ChickenExplosion ce : this)
+		for (int i = size - 1; i >= 0; i--) {
+			ChickenExplosion ce = get(i);
 			if (ce.draw(sb)) {
 				this.removeValue(ce, true);
-				return true;
 			}
+		}
 		return false;
 	}
 

@@ -1,6 +1,5 @@
 package vn.calridor.game.chickeninvader.explosion;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -14,7 +13,7 @@ public class Feather {
 	private float deltaY;
 	private int huong;
 	private static final float rotation = 15;
-	private static final float deltaRotate = rotation * (Gdx.graphics.getDeltaTime() / MathUtils.random(0.5f, 1));
+	private static final float deltaRotate = rotation / MathUtils.random(0.5f, 1);
 
 	public Feather(Texture tex, float x, float y, float deltadY) {
 		time = 2;
@@ -30,7 +29,7 @@ public class Feather {
 	public boolean act(float deltatime) {
 		stateTime += deltatime;
 		alpha = 1 - 0.9f * (stateTime / time);
-		feather.rotate(huong * deltaRotate);
+		feather.rotate(huong * deltaRotate * deltatime);
 		feather.setY(feather.getY() - (deltatime / time) * deltaY);
 		if (Math.abs(feather.getRotation()) >= rotation)
 			huong *= -1;

@@ -10,9 +10,11 @@ public class FeatherManager extends Array<Feather> {
 	}
 
 	public void act(float deltaTime) {
-		for (Feather feather : this)
+		for (int i = size - 1; i >= 0; i--) {
+			Feather feather = get(i);
 			if (feather.act(deltaTime))
 				this.removeValue(feather, false);
+		}
 	}
 
 	public void draw(SpriteBatch sb) {

@@ -88,7 +88,8 @@ public class ShipExplosion {
 		if (timewaitSmoke > 0) {
 			timewaitSmoke -= deltaTime;
 		} else
-			for (SmokeMove sm : smokeOri) {
+			for (int i = smokeOri.size - 1; i >= 0; i--) {
+				SmokeMove sm = smokeOri.get(i);
 				if (sm.act(deltaTime))
 					smokeOri.removeValue(sm, false);
 			}

@@ -18,10 +18,12 @@ public class StoneExplosionManager extends Array<StoneExplosion> {
 
 
 	public boolean draw(SpriteBatch sb) {
-		for (StoneExplosion ce : this)
+		for (int i = size - 1; i >= 0; i--) {
+			StoneExplosion ce = get(i);
 			if (ce.draw(sb)) {
 				this.removeValue(ce, false);
 			}
+		}
 		return false;
 	}
 

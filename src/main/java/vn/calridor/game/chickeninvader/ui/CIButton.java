@@ -78,8 +78,9 @@ public abstract class CIButton extends Actor {
 		super.act(delta);
 		if (getActions().size > 0) {
 			// dong boj vi tri cua up va button theo vi tri cua button
-			up.setPosition(super.getX(), super.getY());
-			down.setPosition(super.getX(), super.getY());
+			up.setPosition(super.getX() + (bg.getWidth() - up.getWidth()) / 2, super.getY() + (bg.getHeight() - up.getHeight()) / 2);
+			down.setPosition(super.getX() + (bg.getWidth() - down.getWidth()) / 2, super.getY() + (bg.getHeight() - down.getHeight()) / 2);
+			bg.setPosition(super.getX(), super.getY());
 		}
 		if (onClick.isPressed() && !isPressed) {
 			// goi ham su kien

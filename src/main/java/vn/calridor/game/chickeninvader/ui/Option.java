@@ -111,6 +111,7 @@ public class Option extends Group {
 
 	public void hideGamePause() {
 		remove();
+		click.dispose();
 	}
 
 	public void showGamePause(Stage stage) {
