@@ -294,9 +294,10 @@ public class ResourceLoader
 	 */
 	public boolean prepare()
 	{
+		InputStream is = null;
 		try
 		{
-			InputStream is = provider.getInputStream();
+			is = provider.getInputStream();
 			byte[] ivparams = new byte[BUFFER_SIZE];
 			offset = 0;
 			byte[] ab_magic = new byte[RES_FILE_MAGIC.length];
@@ -352,6 +353,17 @@ public class ResourceLoader
 		{
 			e.printStackTrace();
 			prepared = false;
+		}
+		finally
+		{
+			try
+			{
+				if (is != null)
+					is.close();
+			}
+			catch (IOException e)
+			{
+			}
 		}
 		return prepared;
 	}

@@ -191,7 +191,7 @@ public class FeedbackCreating implements HttpEventListener {
 
 			input.setVerticalScrollBarEnabled(true);
 			input.setScroller(new Scroller(mContext));
-			input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(10) } );
+			input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(500) } );
 			alert.setView(input);
 
 			alert.setPositiveButton(strPositiveButton, null);

@@ -13,6 +13,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 
 public class CustomHttpClient {
@@ -21,6 +22,9 @@ public class CustomHttpClient {
 		POST,
 		GET
 	}
+
+	/** How long a connect, or a wait for the server's answer, may take (ms) */
+	private static final int TIMEOUT = 20000;
 
 	private String mUrl;
 	private ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -51,7 +55,7 @@ public class CustomHttpClient {
 		return url.toString();
 	}
 
-	/** Sends the params and answers the response's text */
+	/** Sends the params and answers the response's text; throws an IOException when the server doesn't answer in time */
 	public String request(RequestMethod method) throws Exception {
 		HttpUriRequest request;
 		if (method == RequestMethod.GET) {
@@ -62,6 +66,8 @@ public class CustomHttpClient {
 			request = post;
 		}
 		HttpClient client = new DefaultHttpClient();
+		HttpConnectionParams.setConnectionTimeout(client.getParams(), TIMEOUT);
+		HttpConnectionParams.setSoTimeout(client.getParams(), TIMEOUT);
 		try {
 			HttpResponse response = client.execute(request);
 			int status = response.getStatusLine().getStatusCode();

@@ -27,7 +27,7 @@ public class QplayContentLayout extends RelativeLayout {
 			// if keypad is shown, the r.bottom is smaller than that before.
 			int keypadHeight = screenHeight - (r.bottom - r.top);
 
-			if (keypadHeight < lastdriff && keypadHeight == 0) {
+			if (keypadHeight < lastdriff && keypadHeight < screenHeight * 0.15) {
 				requestFocus();
 				lastdriff = -100;
 			} else {
@@ -174,17 +174,16 @@ public class QplayContentLayout extends RelativeLayout {
 
 	public void showToast(final String _msg) {
 		if (_msg != null) {
-			if (mToast == null) {
-				mToast = android.widget.Toast.makeText(mContext, _msg,
-						android.widget.Toast.LENGTH_SHORT);
-			} else {
-				mToast.setText(_msg);
-			}
-
 			mContext.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
+					if (mToast == null) {
+						mToast = android.widget.Toast.makeText(mContext, _msg,
+								android.widget.Toast.LENGTH_SHORT);
+					} else {
+						mToast.setText(_msg);
+					}
 					mToast.show();
 				}
 			});

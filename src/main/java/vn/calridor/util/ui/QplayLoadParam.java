@@ -306,7 +306,7 @@ public class QplayLoadParam {
 		if (mApplicationInfo == null)
 			return 0;
 		else {
-			int retVal = mApplicationInfo.metaData.getInt("vn.calridor.util.param.ads_category");
+			int retVal = mApplicationInfo.metaData.getInt("vn.calridor.util.param.ads_category", -1);
 			if (retVal < 0)
 				retVal = mApplicationInfo.metaData.getInt("vn.amobi.util.param.ads_category");
 			return retVal;
