@@ -39,6 +39,7 @@ import stubs.billing.CouponServer;
 import stubs.billing.ScratchGateway;
 import stubs.billing.WapChargingApi;
 import stubs.scores.QplayScoreServer;
+import stubs.server.StandInHttp;
 import vn.calridor.game.chickeninvader_e.R;
 import vn.calridor.util.achievement.IQplayAchievementListener;
 import vn.calridor.util.achievement.IQplayAchievementUserInfo;
@@ -204,6 +205,24 @@ public class PaymentManagerTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> !events.isEmpty());
 		assertEquals("[onPaymentSuccess 3 calridor 1 Nạp thẻ thành công 10000 _ _ _]", events.toString());
+	}
+
+	@Test
+	public void aCouponServerThatNeverAnswersEndsInANetworkError() throws Exception {
+		StandInHttp.serve(80, "/coupon/use", exchange -> { }); // takes the request, never answers
+		core.payment.prepareCoupon(R.layout.card_main_landscape, null, R.id.txt_scratch_code,
+				R.id.tv_scratch_description, "Nạp thẻ Qplay");
+		core.payment.buildPaymentMethodList();
+		core.payment.showDefaultPayment();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.txt_scratch_code)).setText("AB12CD");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		String networkError = "Lỗi kết nối mạng, bạn hãy bật mạng internet lên (Wifi/3G/GPRS)!";
+		for (int i = 0; i < 240 && !networkError.equals(lastAlertMessage()); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(250);
+		}
+		assertEquals(networkError, lastAlertMessage());
 	}
 
 	@Test

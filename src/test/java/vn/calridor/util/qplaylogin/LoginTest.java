@@ -3,6 +3,7 @@ package vn.calridor.util.qplaylogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static vn.calridor.util.qplaylogin.Overlays.alertAfter;
 import static vn.calridor.util.qplaylogin.Overlays.click;
 import static vn.calridor.util.qplaylogin.Overlays.find;
@@ -14,6 +15,7 @@ import static vn.calridor.util.qplaylogin.Overlays.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,11 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.account.AccountService;
 import vn.calridor.game.chickeninvader_e.R;
 import vn.calridor.util.httpclient.HttpEventListener;
 import vn.calridor.util.security.CalridorQplayLoginPreferenceManager;
+import vn.calridor.util.ui.QplayContentLayout;
 
 /** H4, H5: the login form and the register forms against the account service. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +98,24 @@ public class LoginTest {
 		assertEquals("[login 1]", events.toString());
 		assertEquals("lan0001", store.getStringValue(CalridorQplayLoginPreferenceManager.DATA_FIELD_NAME, null));
 		assertEquals(32, store.getStringValue(CalridorQplayLoginPreferenceManager.DATA_FIELD_TOKEN, "").length());
+	}
+
+	@Test
+	public void anOverlayToastAskedForFromAWorkerThreadShows() throws Exception {
+		QplayContentLayout layout = new QplayContentLayout(activity);
+		Throwable[] thrown = new Throwable[1];
+		Thread worker = new Thread(() -> {
+			try {
+				layout.showToast("Đang đăng nhập");
+			} catch (Throwable t) {
+				thrown[0] = t;
+			}
+		});
+		worker.start();
+		worker.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(String.valueOf(thrown[0]), thrown[0]);
+		assertEquals("Đang đăng nhập", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

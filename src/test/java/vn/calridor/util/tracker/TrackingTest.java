@@ -51,4 +51,15 @@ public class TrackingTest {
 
 		assertEquals("a missing file is not sent", 0, new UploadAdapter().uploadFile(app, UploadServer.URL, "/nowhere/", "usage.txt"));
 	}
+
+	@Test
+	public void anUploadToAServerThatIsDownIsNotTheLastSuccess() throws Exception {
+		UploadServer.start();
+		try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "usage.txt"))) {
+			out.write("start=1\n".getBytes(StandardCharsets.UTF_8));
+		}
+		UploadAdapter adapter = new UploadAdapter();
+		assertEquals(200, adapter.uploadFile(app, UploadServer.URL, app.getFilesDir() + "/", "usage.txt"));
+		assertEquals(0, adapter.uploadFile(app, "http://upload.example:1/usage", app.getFilesDir() + "/", "usage.txt"));
+	}
 }

@@ -91,7 +91,7 @@ public class LoadParamServicesTest {
 		assertEquals("Bạn chưa nhập nội dung góp ý", ShadowToast.getTextOfLatestToast());
 		assertTrue(dialog.isShowing());
 
-		((EditText) shadowOf(dialog).getView()).setText("Game hay!");
+		((EditText) shadowOf(dialog).getView()).setText("Game hay, nhưng màn 3 khó quá!");
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		for (int i = 0; i < 2000 && heard[0] == null; i++) {
 			Thread.sleep(10);
@@ -99,7 +99,7 @@ public class LoadParamServicesTest {
 		}
 		assertEquals("1|" + (sent + 1), heard[0]);
 		Map<String, String> feedback = FeedbackServer.received().get(sent);
-		assertEquals("Game hay!", feedback.get("content"));
+		assertEquals("Game hay, nhưng màn 3 khó quá!", feedback.get("content"));
 		assertEquals("101", feedback.get("product_id"));
 		assertEquals("ADN1", feedback.get("sms_code"));
 	}
