@@ -178,7 +178,7 @@ public class SunNetworkApi {
 	public String getUserName(){
 		return strUserName;
 	}
-	public boolean isAvailable(){return this._readerThread.isReading();}
+	public boolean isAvailable(){return this._readerThread != null && this._readerThread.isReading();}
 	public Exception getException(){
 		return mException;
 	}

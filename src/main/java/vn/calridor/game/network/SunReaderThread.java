@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.net.Socket;
+import java.util.Arrays;
 import java.util.Vector;
 
 import vn.calridor.game.util.SunUtil;
@@ -14,7 +15,7 @@ public class SunReaderThread extends Thread {
 	
 	private DataInputStream _inFromMaster;
 	public Vector<String> _queue = new Vector<String>();
-	private boolean _running = true;
+	private volatile boolean _running = true;
 	public SunNetworkApi myApp;
 	private SunMessageChecker messageChecker;
 	private long delayTime = 50;
@@ -47,7 +48,7 @@ public class SunReaderThread extends Thread {
 	}
 	private void recieveDataFromServer() throws IOException{
 		int len ;
-		if((len = _inFromMaster.available()) > 0){
+		if((len = _inFromMaster.available()) >= 0){ //the byte run() read is taken even when nothing more has come yet
 			System.out.println(len);
 			byte[] temp = new byte[len+1];
 			temp[0] = testOnline;
@@ -74,6 +75,8 @@ public class SunReaderThread extends Thread {
 				continue;
 			}
 			}
+			if (datalen == data.length)
+				data = Arrays.copyOf(data, datalen * 2);
 			data[datalen] = temp[i];
 			datalen++;
 			//xet ket thuc

@@ -83,7 +83,7 @@ public class SunStringMaker {
 		String str = "";
 		str = str + "}" + "SMS" + "|" + 
 		friendName + "|" +
-		msg + 
+		msg.replaceAll("[}|&]", " ") + //typed text may not end the message
 		"&";
 		return str;
 	}
@@ -167,7 +167,7 @@ public class SunStringMaker {
 	public static String makeStringChat(String content){
 		String str = "";
 		str = str + "}" + "CHAT" + "|" + 
-			content	+
+			content.replaceAll("[}|&]", " ")	+ //typed text may not end the message
 			"&";
 		return str;
 	}

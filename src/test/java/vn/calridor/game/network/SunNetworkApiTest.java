@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -29,6 +33,12 @@ public class SunNetworkApiTest {
 
 		Client() {
 			assertTrue(api.connect(new SunMessageChecker(api)));
+			api.registIncommingMessageListener(SunMessageChecker.POSITION_LOGIN_SCREEN, this);
+		}
+
+		/** A client of a server of the test's own on this port. */
+		Client(int port) {
+			assertTrue(api.connect(new SunMessageChecker(api), "127.0.0.1", port));
 			api.registIncommingMessageListener(SunMessageChecker.POSITION_LOGIN_SCREEN, this);
 		}
 
@@ -162,11 +172,38 @@ public class SunNetworkApiTest {
 	}
 
 	@Test
+	public void longMessageAndMessageInPieces() throws Exception {
+		Client a = player(), b = player();
+		StringBuilder text = new StringBuilder();
+		while (text.length() < 6000)
+			text.append("Chào cả nhà ");
+		a.api.doSentChat(text.toString());
+		assertEquals(text.toString(), b.next("CHAT")[3]);
+
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		Client c = new Client(server.getLocalPort());
+		Socket s = server.accept();
+		OutputStream out = s.getOutputStream();
+		out.write('}');
+		out.flush();
+		Thread.sleep(300);
+		out.write("LO|0&".getBytes("UTF-8"));
+		out.flush();
+		assertEquals("0", c.next("LO")[1]);
+		c.api.disconnect();
+		s.close();
+		server.close();
+	}
+
+	@Test
 	public void logOutAndDisconnect() throws Exception {
+		assertFalse(new SunNetworkApi().isAvailable());
 		Client a = player();
 		a.api.doLogout();
 		a.next("RLO");
+		assertTrue(a.api.isAvailable());
 		a.api.disconnect();
+		assertFalse(a.api.isAvailable());
 		a.next("DISCONNECT");
 		assertFalse(a.api.isNetworkOK());
 	}

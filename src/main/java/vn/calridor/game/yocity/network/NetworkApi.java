@@ -174,7 +174,7 @@ public class NetworkApi  {
 	}
 
 	public boolean isAvailable() {
-		return _readerThread.isReading();
+		return _readerThread != null && _readerThread.isReading();
 	}
 
 	public void disconnect() {

@@ -6,12 +6,13 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.net.Socket;
+import java.util.Arrays;
 import java.util.Vector;
 
 import vn.calridor.game.yocity.util.YoCityUtil;
 
 public class ReaderThread extends Thread {
-	private boolean _running = true;
+	private volatile boolean _running = true;
 	private long delayTime = 50;
 	public NetworkApi myApp;
 	private DataInputStream _inFromMaster;
@@ -54,7 +55,7 @@ public class ReaderThread extends Thread {
 	// close an image block, whose first three bytes are skipped.
 	private void recieveDataFromServer() throws IOException{
 		int iNbRead = _inFromMaster.available();
-		if (iNbRead > 0){
+		if (iNbRead >= 0){ // the byte run() read is taken even when nothing more has come yet
 			System.out.println(iNbRead);
 			byte[] byteArray = new byte[iNbRead + 1];
 			byteArray[0] = testOnline;
@@ -76,6 +77,8 @@ public class ReaderThread extends Thread {
 					i++;
 					continue;
 				}
+				if (datalen == data.length)
+					data = Arrays.copyOf(data, datalen * 2);
 				data[datalen] = byteArray[i];
 				datalen++;
 				if(byteArray[i] == -128){					

@@ -72,7 +72,7 @@ public class StringMaker {
 	}
 
 	public static String makeStringChat(String strChat) {
-		return "}CHAT|" + strChat + "&";
+		return "}CHAT|" + strChat.replaceAll("[}|&]", " ") + "&"; // typed text may not end the message
 	}
 	
 	public static String makeStringGetFriendList() {
@@ -80,7 +80,7 @@ public class StringMaker {
 	}
 	
 	public static String makeStringSendFriendMsg(String strFriendName, String strMsg) {
-		return "}SMS|" + strFriendName + "|" + strMsg + "&";
+		return "}SMS|" + strFriendName + "|" + strMsg.replaceAll("[}|&]", " ") + "&";
 	}
 	
 	public static String makeStringSendScore(int score) {

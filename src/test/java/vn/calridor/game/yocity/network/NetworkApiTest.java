@@ -6,6 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -32,6 +36,12 @@ public class NetworkApiTest {
 
 		Client() {
 			assertTrue(api.connect(new MessageChecker(api)));
+			api.registIncommingMessageListener(MessageChecker.POSITION_LOGIN_SCREEN, this);
+		}
+
+		/** A client of a server of the test's own on this port. */
+		Client(int port) {
+			assertTrue(api.connect(new MessageChecker(api), "127.0.0.1", port));
 			api.registIncommingMessageListener(MessageChecker.POSITION_LOGIN_SCREEN, this);
 		}
 
@@ -236,11 +246,38 @@ public class NetworkApiTest {
 	}
 
 	@Test
+	public void longMessageAndMessageInPieces() throws Exception {
+		Client a = player(), b = player();
+		StringBuilder text = new StringBuilder();
+		while (text.length() < 6000)
+			text.append("Xin chào bạn ");
+		a.api.doSentChat(text.toString());
+		assertEquals(text.toString(), b.next("CHAT")[3]);
+
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		Client c = new Client(server.getLocalPort());
+		Socket s = server.accept();
+		OutputStream out = s.getOutputStream();
+		out.write('}');
+		out.flush();
+		Thread.sleep(300);
+		out.write("LO|0&".getBytes("UTF-8"));
+		out.flush();
+		assertEquals("0", c.next("LO")[1]);
+		c.api.disconnect();
+		s.close();
+		server.close();
+	}
+
+	@Test
 	public void logOutAndDisconnect() throws Exception {
+		assertFalse(new NetworkApi().isAvailable());
 		Client a = player();
 		a.api.doLogout();
 		a.next("RLO");
+		assertTrue(a.api.isAvailable());
 		a.api.disconnect();
+		assertFalse(a.api.isAvailable());
 		assertNotNull(a.next("DISCONNECT"));
 		assertFalse(a.api.isNetworkOK());
 	}
