@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -255,7 +256,11 @@ public class SettingActivity extends Activity
                {
                   if ( Constant.mImageCaptureUri != null )
                   {
-                     getContentResolver().delete( Constant.mImageCaptureUri , null, null );
+                     // only the camera's own picture goes, never the picture picked from the gallery
+                     if ( "file".equals( Constant.mImageCaptureUri.getScheme() ) && Constant.mImageCaptureUri.getLastPathSegment().startsWith( "tmp_avatar_" ) )
+                     {
+                        new File( Constant.mImageCaptureUri.getPath() ).delete();
+                     }
                      Constant.mImageCaptureUri  = null;
                   }
                }
@@ -299,28 +304,56 @@ public class SettingActivity extends Activity
          param.add( new BasicNameValuePair( "api_username", Constant.ADMIN_USER ) );
          param.add( new BasicNameValuePair( "api_password", Constant.ADMIN_PASS ) );
 
-         HttpClient client = new DefaultHttpClient();
          HttpPost post = new HttpPost(Constant.URL_UPLOAD_IMAGE);
          post.setEntity( new UrlEncodedFormEntity( param ) );
 
-         HttpResponse resp = client.execute( post );
-
-         BufferedInputStream buf = new BufferedInputStream( resp.getEntity().getContent() );
-
-         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-
-         for ( int i = buf.read(); i != -1; i = buf.read() )
+         // the upload runs in the background (no network on the main thread); its end is shown on the main thread
+         new AsyncTask<HttpPost, Void, String>()
          {
-            bos.write( (byte) i );
-         }
-         if ( loading.getVisibility() == View.VISIBLE )
-         {
-            loading.setVisibility( View.GONE );
-         }
-         if(CommonUtils.isNetworkAvailable(this)){
-         webView.loadUrl( "javascript:window.location.reload( true )" );
-         }
-         Log.e( "Ket qua", "" + bos.toString() );
+            protected String doInBackground( HttpPost... post )
+            {
+               HttpClient client = new DefaultHttpClient();
+               try
+               {
+                  HttpResponse resp = client.execute( post[0] );
+
+                  BufferedInputStream buf = new BufferedInputStream( resp.getEntity().getContent() );
+
+                  ByteArrayOutputStream bos = new ByteArrayOutputStream();
+
+                  for ( int i = buf.read(); i != -1; i = buf.read() )
+                  {
+                     bos.write( (byte) i );
+                  }
+                  return bos.toString();
+               }
+               catch ( Exception ex )
+               {
+                  return null;
+               }
+               finally
+               {
+                  client.getConnectionManager().shutdown();
+               }
+            }
+
+            protected void onPostExecute( String result )
+            {
+               if ( loading.getVisibility() == View.VISIBLE )
+               {
+                  loading.setVisibility( View.GONE );
+               }
+               if ( result == null )
+               {
+                  Toast.makeText( SettingActivity.this, "Đã có lỗi xảy ra! Bạn vui lòng kiểm tra kết nối mạng!", Toast.LENGTH_SHORT ).show();
+                  return;
+               }
+               if(CommonUtils.isNetworkAvailable(SettingActivity.this)){
+               webView.loadUrl( "javascript:window.location.reload( true )" );
+               }
+               Log.e( "Ket qua", "" + result );
+            }
+         }.execute( post );
       }
       catch ( Exception ex )
       {
@@ -356,7 +389,7 @@ public class SettingActivity extends Activity
                webViewstatic.requestFocus();
             }
             File f = new File( Constant.mImageCaptureUri.getPath() );
-            if ( f.exists() )
+            if ( f.exists() && f.getName().startsWith( "tmp_avatar_" ) )
             {
                f.delete();
             }

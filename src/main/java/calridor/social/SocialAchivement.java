@@ -3,6 +3,7 @@ package calridor.social;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -33,7 +34,7 @@ public class SocialAchivement {
          String url = Constant.LINK_SEND_ACHIVEMENT.replaceAll("<api_username>", Constant.ADMIN_USER)
                                           .replaceAll("<api_password>", Constant.ADMIN_PASS)
                                           .replaceAll("<product_id>", String.valueOf(idPro))
-                                          .replaceAll("<email>", email)
+                                          .replaceAll("<email>", Uri.encode(email))
                                           .replaceAll("<title>", String.valueOf(iTitle))
                                           .replaceAll("<title_type>", String.valueOf(iTitleType));
          new RequestTask().execute(url);            

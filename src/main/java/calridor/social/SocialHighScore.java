@@ -3,6 +3,7 @@ package calridor.social;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -43,9 +44,9 @@ public class SocialHighScore {
          }   
          String url = Constant.LINK_UPDATE_HIGH_SCORE.replaceAll("<user_id>", userID)
                                           .replaceAll("<product_id>", String.valueOf(idPro))
-                                          .replaceAll("<email>", email)
+                                          .replaceAll("<email>", Uri.encode(email))
                                           .replaceAll("<channel_id>", String.valueOf(idChannel))
-                                          .replaceAll("<leaderboard_id>", leaderBoard)
+                                          .replaceAll("<leaderboard_id>", Uri.encode(leaderBoard))
                                           .replaceAll("<score>", String.valueOf(score));
          Log.d("url", url); 
          new RequestTask().execute(url);        

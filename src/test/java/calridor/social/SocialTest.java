@@ -105,8 +105,19 @@ public class SocialTest {
 		Bitmap cropped = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
 		shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 
+		// the upload is not done on the main thread: the result returns at once, the loading shows until the end
+		View loading = setting.findViewById(R.id.social_setting_loading);
+		assertEquals(View.VISIBLE, loading.getVisibility());
+		await(() -> loading.getVisibility() == View.GONE);
 		assertTrue(SocialService.avatars.get("an@social.example").length > 0);
-		assertEquals(View.GONE, setting.findViewById(R.id.social_setting_loading).getVisibility());
+
+		// a gallery picture whose crop app chooser is cancelled stays
+		setting.findViewById(R.id.social_setting_dialog_choiceimage_gallery).performClick();
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(picture));
+		ShadowAlertDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(setting.getContentResolver()).getDeletedUris().isEmpty());
 	}
 
 	@Test
@@ -132,5 +143,15 @@ public class SocialTest {
 		new SocialAchivement(game).sendAchivement(3, 1);
 		await(() -> SocialService.achievements.containsKey("101|" + email));
 		assertEquals("3/1", SocialService.achievements.get("101|" + email).get(0));
+	}
+
+	@Test
+	public void emailAndLeaderboardWithReservedCharactersReachTheService() throws Exception {
+		prefs.edit().putString("email", "an+vip$1@social.example").putInt("product_id", 101).commit();
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		new SocialHighScore(game).updateUserHighScore("mùa hè&$", 4200);
+		new SocialAchivement(game).sendAchivement(3, 1);
+		await(() -> Long.valueOf(4200).equals(SocialService.scores.get("mùa hè&$|an+vip$1@social.example")));
+		await(() -> SocialService.achievements.containsKey("101|an+vip$1@social.example"));
 	}
 }
