@@ -54,6 +54,9 @@ public class RequestCreateNewUser {
                     throw new IOException(statusLine.getReasonPhrase());
                 }
             } catch (Exception ex) {
+                Log.e("create new user", "request failed", ex);
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return responseString;
         }

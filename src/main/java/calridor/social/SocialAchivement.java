@@ -58,6 +58,9 @@ public class SocialAchivement {
                     throw new IOException(statusLine.getReasonPhrase());
                 }
             } catch (Exception ex) {
+                Log.e("social achivement", "request failed", ex);
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return responseString;
         }

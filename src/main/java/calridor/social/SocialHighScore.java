@@ -69,6 +69,9 @@ public class SocialHighScore {
                     throw new IOException(statusLine.getReasonPhrase());
                 }
             } catch (Exception ex) {
+                Log.e("social high score", "request failed", ex);
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return responseString;
         }
