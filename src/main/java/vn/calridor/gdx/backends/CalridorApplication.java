@@ -251,7 +251,7 @@ public abstract class CalridorApplication extends AndroidApplication implements 
         if (isSetPrepareShare == false) {
             throw new CalridorException("Pls call method configShareComponent at onConfig()");
         }
-        if (hasVisitPayment() && !isSetHighScore) {
+        if (hasHighScore() && !isSetHighScore) {
             throw new CalridorException("Pls call method configHighScore at onConfig()");
         }
         NO_UPDATE = core.param.isNoUpdate();
@@ -405,6 +405,9 @@ public abstract class CalridorApplication extends AndroidApplication implements 
                 case 3:
                     type = PaymentType.PAYMENT_TYPE_COUPON;
                     break;
+                case 5:
+                    type = PaymentType.PAYMENT_TYPE_WAP_CHARGING;
+                    break;
             }
             mPaymentListener.onPaymentDeny(type, buid);
         }
@@ -424,6 +427,9 @@ public abstract class CalridorApplication extends AndroidApplication implements 
                     break;
                 case 3:
                     type = PaymentType.PAYMENT_TYPE_COUPON;
+                    break;
+                case 5:
+                    type = PaymentType.PAYMENT_TYPE_WAP_CHARGING;
                     break;
             }
             mPaymentListener.onPaymentFailure(type, buid);

@@ -185,10 +185,15 @@ public class EsSmsCreating {
 			initProgressDialog();
 			mProgressDialog.show();
 			SmsManager.getDefault().sendTextMessage(mSmsNumber, null, mSmsMessage, mSentPI, null);
+			sendingNumber = mSmsNumber;
 		}
 	}
 
 	public EsSmsCreating setContext(Context context) {
+		if (mReceiver != null && context != mContext) {
+			mContext.unregisterReceiver(mReceiver);
+			context.registerReceiver(mReceiver, new IntentFilter("SMS_SENT"));
+		}
 		mContext = context;
 
 		return this;
@@ -266,7 +271,7 @@ public class EsSmsCreating {
 							}
 						}
 					});
-					if (strNeural != null) {
+					if (strNegative != null) {
 						sendQuestion.setNeutralButton(strNegative, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {

@@ -174,6 +174,7 @@ public class YoSmsCreating {
 			mProgressDialog.show();
 
 			SmsManager.getDefault().sendTextMessage(mSmsNumber, null, mSmsMessage, mSentPI, null);
+			sendingNumber = mSmsNumber;
 		}
 	}
 
@@ -229,7 +230,7 @@ public class YoSmsCreating {
 							}
 						}
                 	  });
-                	  if (neutral != null) {
+                	  if (negative != null) {
                 		  builder2.setNeutralButton(negative, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface backDialog, int which2) {
@@ -313,6 +314,14 @@ public class YoSmsCreating {
 							sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							mContext.startActivity(sendIntent);
 							alertBox.dismiss();
+							mIsSendingSMS = false;
+							mIsQuestionSendSMS = false;
+						} else {
+							alertBox.dismiss();
+							mIsSendingSMS = false;
+							mIsQuestionSendSMS = false;
+							if (mSmsEvent != null)
+								mSmsEvent.onSendSMSFailure(mRecognizeCode);
 						}
 					}
 				}
