@@ -32,7 +32,9 @@ import org.robolectric.shadows.ShadowSmsManager;
 import stubs.billing.CouponServer;
 import vn.calridor.game.chickeninvader_e.R;
 import vn.calridor.util.core;
+import vn.calridor.util.sms.ISmsListener;
 import vn.calridor.util.ui.CalridorLoadParam;
+import vn.calridor.util.yocity.payment.sms.YoSmsCreating;
 
 @RunWith(RobolectricTestRunner.class)
 public class YoPaymentManagerTest {
@@ -130,6 +132,44 @@ public class YoPaymentManagerTest {
 		((EditText) dialog.findViewById(R.id.txt_scratch_code)).setText("123456789012");
 		click(dialog, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(Arrays.asList("onScratchVerifySuccess[3, 123456789012, SERI12345, null, 1, null]"), reported);
+	}
+
+	@Test
+	public void aDirectSendReportsItsOwnNumberAndTheListConfirmCanGoBack() throws Exception {
+		List<String> sms = new ArrayList<String>();
+		YoSmsCreating creating = new YoSmsCreating(activity, recorder(ISmsListener.class, sms), "42", "42");
+		creating.prepareSMS();
+		creating.showSendSMSQuestion("Mua 50 Gold?", "Đợi", "Gửi", "Không", "6511", "YO1 101 player", 1);
+		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
+		creating.sendSMS("6711", "YO1 101 player");
+		smsSent(activity, Activity.RESULT_OK);
+		assertEquals("[onSendSMSDeny[1], onSendSMSSuccess[1, 6711]]", sms.toString());
+
+		creating.showSendSMSListQuestion(new CharSequence[] { "5.000đ", "15.000đ" }, new String[] { "Gửi 6511?", "Gửi 6711?" },
+				"Đợi", "Gửi", "Không", new String[] { "6511", "6711" }, "YO1 101 player", 2, null, null);
+		AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(list).clickOnItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEUTRAL);
+		assertTrue(list.isShowing());
+	}
+
+	@Test
+	public void withoutThePermissionTheSmsAppOpensAndWithoutASimAFailureIsShown() throws Exception {
+		shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.SEND_SMS);
+		List<String> sms = new ArrayList<String>();
+		YoSmsCreating creating = new YoSmsCreating(activity, recorder(ISmsListener.class, sms), "42", "42");
+		creating.prepareSMS();
+		creating.showSendSMSQuestion("Mua 150 Gold?", "Đợi", "Gửi", "Không", "6711", "YO1 101 player", 1);
+		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		assertEquals("sms:6711", shadowOf(activity).getNextStartedActivity().getDataString());
+
+		creating.showSendSMSQuestion("Mua 150 Gold?", "Đợi", "Gửi", "Không", "6711", "YO1 101 player", 1);
+		AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(again.isShowing());
+		shadowOf(activity.getSystemService(TelephonyManager.class)).setSimSerialNumber(null);
+		click(again, AlertDialog.BUTTON_POSITIVE);
+		assertEquals("[onSendSMSFailure[1]]", sms.toString());
 	}
 
 	/** Waits (bounded) for the coupon server's answer to show as the latest dialog's message. */
