@@ -10,6 +10,11 @@ import static vn.calridor.util.yocity.payment.YoPaymentManagerTest.smsSent;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.View;
@@ -32,6 +37,9 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 import vn.calridor.game.chickeninvader_e.R;
 import vn.calridor.game.electro.payment.scratch.EsScratchRInfo;
+import vn.calridor.game.electro.payment.sms.EsSmsCreating;
+import vn.calridor.util.sms.ISmsListener;
+import vn.calridor.util.ui.CalridorLoadParam;
 
 @RunWith(RobolectricTestRunner.class)
 public class EsPaymentManagerTest {
@@ -82,6 +90,57 @@ public class EsPaymentManagerTest {
 		smsSent(activity, Activity.RESULT_OK);
 		assertEquals(Arrays.asList("onPaymentSuccess[1, 42, 1, Success, 15000, SMS, 6711, ES1 CHICKEN user@server1 Player]"),
 				reported);
+	}
+
+	/** A screen's context that, as on a device, unregisters only the receivers registered through it. */
+	private static class Screen extends ContextWrapper {
+		final List<BroadcastReceiver> receivers = new ArrayList<BroadcastReceiver>();
+
+		Screen(Context base) {
+			super(base);
+		}
+
+		@Override
+		public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+			receivers.add(receiver);
+			return super.registerReceiver(receiver, filter);
+		}
+
+		@Override
+		public void unregisterReceiver(BroadcastReceiver receiver) {
+			if (!receivers.remove(receiver)) throw new IllegalArgumentException("Receiver not registered: " + receiver);
+			super.unregisterReceiver(receiver);
+		}
+	}
+
+	@Test
+	public void aDirectSendReportsItsOwnNumberTheListConfirmCanGoBackAndTheReceiverMovesWithTheScreen() throws Exception {
+		List<String> sms = new ArrayList<String>();
+		EsSmsCreating creating = new EsSmsCreating(activity, recorder(ISmsListener.class, sms), "42", "42",
+				new CalridorLoadParam(activity));
+		creating.prepareSMS();
+		creating.showSendSMSQuestion("Mua 50 Gold?", "Đợi", "Gửi", "Không", "6511", "ES1 CHICKEN user", 1);
+		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
+		creating.sendSMS("6711", "ES1 CHICKEN user");
+		smsSent(activity, Activity.RESULT_OK);
+		assertEquals("[onSendSMSDeny[1], onSendSMSSuccess[1, 6711]]", sms.toString());
+
+		creating.showSendSMSListQuestion(new CharSequence[] { "5.000đ", "15.000đ" }, new String[] { "Gửi 6511?", "Gửi 6711?" },
+				"Đợi", "Gửi", "Không", new String[] { "6511", "6711" }, "ES1 CHICKEN user", 2, null, null);
+		AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(list).clickOnItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEUTRAL);
+		assertTrue(list.isShowing());
+
+		// the manager moves to another screen after the receiver was registered, then is released
+		Screen first = new Screen(activity), second = new Screen(activity);
+		EsSmsCreating moving = new EsSmsCreating(first, recorder(ISmsListener.class, sms), "42", "42",
+				new CalridorLoadParam(activity));
+		moving.prepareSMS();
+		moving.setContext(second);
+		moving.release();
+		assertTrue(first.receivers.isEmpty() && second.receivers.isEmpty());
 	}
 
 	@Test
