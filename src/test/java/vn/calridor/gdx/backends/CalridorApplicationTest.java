@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import vn.calridor.game.chickeninvader_e.R;
 import vn.calridor.util.core;
+import vn.calridor.util.payment.IPaymentManager;
 import vn.calridor.util.payment.PaymentManager;
 import vn.calridor.util.qplayhighscore.QplayHighScoreUserInfo;
 import vn.calridor.util.security.CalridorPreferenceManager;
@@ -107,6 +108,13 @@ public class CalridorApplicationTest {
 		shadowOf(menu).clickOnItem(0);
 		confirmAndSend();
 		assertEquals("[paid PAYMENT_TYPE_SMS]", events.toString());
+	}
+
+	@Test
+	public void aDeniedOrFailedWapChargingReachesTheGameAsWapCharging() {
+		game.onPaymentDeny(IPaymentManager.PAYMENT_TYPE_WAP_CHARGING, "CI", 0, null, 0, null, null, null);
+		game.onPaymentFailure(IPaymentManager.PAYMENT_TYPE_WAP_CHARGING, "CI", 0, null, 0, null, null, null);
+		assertEquals("[denied PAYMENT_TYPE_WAP_CHARGING, failed PAYMENT_TYPE_WAP_CHARGING]", events.toString());
 	}
 
 	@Test
