@@ -56,7 +56,7 @@ public class HighScorePositionXMLHandler extends DefaultHandler{
 		 else if (TAG_NEXT_PLAYER.equals(localName)) {
 			 marrHighScore[2] = node;
 		 }
-		 else if (character != null && node != null) {
+		 else if (character != null && (node != null || TAG_ERROR.equals(localName))) {
 			 if (TAG_ORDER.equals(localName)) {
 				 position = Integer.parseInt(character);
 			 }

@@ -45,7 +45,7 @@ public class HighScoreTopTenXMLHandler extends DefaultHandler{
 		if (TAG_PLAYER.equals(localName)) {
 			marrHighScore.add(node);
 		}
-		else if (character != null && node != null) {
+		else if (character != null && (node != null || TAG_ERROR.equals(localName))) {
 			if (TAG_SCORE.equals(localName)) {
 				node.strUserScore = character;
 			}

@@ -90,15 +90,15 @@ public class HighScoreUserInfo {
 		}
 
 		HighScoreNode[] ar = getPosition();
-		if (ar == null || ar.length < 2 || ar[1] == null)
+		if (ar == null || ar.length < 2 || ar[1] == null || ar[1].strUserScore == null)
 			return;
 
-		strMessage = "Với " + formatter.format(Integer.parseInt(ar[1].strUserScore)) + " điểm,\nbạn đứng thứ " + ar[1].intPosition;
+		strMessage = "Với " + formatter.format(Long.parseLong(ar[1].strUserScore)) + " điểm,\nbạn đứng thứ " + ar[1].intPosition;
 
-		if (ar[0] != null)
-			strMessage += "\n\nĐối thủ trên bạn: " + formatter.format(Integer.parseInt(ar[0].strUserScore)) + " điểm";
-		if (ar[2] != null)
-			strMessage += "\n\nĐối thủ dưới bạn:\n" + formatter.format(Integer.parseInt(ar[2].strUserScore)) + " điểm";
+		if (ar[0] != null && ar[0].strUserScore != null)
+			strMessage += "\n\nĐối thủ trên bạn: " + formatter.format(Long.parseLong(ar[0].strUserScore)) + " điểm";
+		if (ar[2] != null && ar[2].strUserScore != null)
+			strMessage += "\n\nĐối thủ dưới bạn:\n" + formatter.format(Long.parseLong(ar[2].strUserScore)) + " điểm";
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		builder.setMessage(strMessage);

@@ -107,11 +107,13 @@ public class AchievementTest {
 		assertEquals(List.of("onAchievementReached Đại gia cấp 1", "onAchievementReached Đại gia cấp 2",
 				"onAchievementReached Cởi mở cấp 1", "onAchievementReached Tập sự cấp 1"), heard);
 
-		// levels are kept: a new start reports only higher ones
+		// levels and the money bought are kept: a new start adds to the total and reports only higher levels
 		heard.clear();
 		user = new QplayAchievementUserInfo(game).setContext(game).setListener(listener);
-		user.onPurchaseMoney(10000);
+		user.onPurchaseMoney(4000);
 		assertEquals(List.of(), heard);
+		user.onPurchaseMoney(1000);
+		assertEquals(List.of("onAchievementReached Đại gia cấp 3"), heard);
 	}
 
 	@Test

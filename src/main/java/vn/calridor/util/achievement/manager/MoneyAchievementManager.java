@@ -19,7 +19,6 @@ public class MoneyAchievementManager extends AchievementManager {
 	public MoneyAchievementManager(Context context) {
 		super(context);
 		
-		getPreferenceManager().clearData(PURCHASED_MONEY);
 	}
 
 	@Override
