@@ -72,7 +72,13 @@ public class QplayHighScoreUserInfo implements
 		return new Thread(new Runnable() {
 			@Override
 			public void run() {
-				mHandlerPostScore.sendEmptyMessage(0);
+				Message message = mHandlerPostScore.obtainMessage();
+				try {
+					message.obj = doPostScore();
+				} catch (Exception e) {
+					message.obj = e;
+				}
+				message.sendToTarget();
 			}
 		});
 	}
@@ -85,12 +91,15 @@ public class QplayHighScoreUserInfo implements
 		}
 	};
 	
-	/** Handler use to post user info and score to online server. They must be login prior. */
+	/** Handler use to show the answer of the thread that posts user info and score to online server. They must be login prior. */
 	private Handler mHandlerPostScore = new Handler() {
 		@Override
 		public void handleMessage(Message message) {
 			try {
-				String result = doPostScore();
+				if (message.obj instanceof Exception) {
+					throw (Exception) message.obj;
+				}
+				String result = (String) message.obj;
 				if (null != result) {
 					throw new Exception(result);
 				}
@@ -372,6 +381,7 @@ public class QplayHighScoreUserInfo implements
 			webview.getSettings().setJavaScriptEnabled(true);
 			webview.loadUrl(QplayHighScoreClient.getViewScoreLink(strUserName, strIsVirtual,
 					mstrProductID, mstrChannelID));
+			new AlertDialog.Builder(mContext).setView(webview).setNegativeButton("Đóng", null).show();
 		}
 	}
 	
@@ -611,7 +621,7 @@ public class QplayHighScoreUserInfo implements
 		if (core.param.isSendScoreBySMS() && null != core.payment) {
 			// if core is on sending sms score, send score by sms:
 			result = core.payment.sendSMSScoreRAWQuestion("", this, mListener);
-		} else if (core.param.isSendScoreByWapCharging() && NetworkUtil.haveMobileNetwork(mContext) && core.payment.hasWapCharging()) {
+		} else if (core.param.isSendScoreByWapCharging() && NetworkUtil.haveMobileNetwork(mContext) && null != core.payment && core.payment.hasWapCharging()) {
 			// if core is on wap charging, do wap charging:
 			initProgressDialog();
 			mProgressDialog.show();

@@ -36,6 +36,7 @@ import vn.calridor.util.core;
 import vn.calridor.util.qplayhighscore.webview.QplayHighscoreDialog;
 import vn.calridor.util.qplaylogin.LoginLayout;
 import vn.calridor.util.qplaylogin.LoginTest;
+import vn.calridor.util.security.CalridorQplayLoginPreferenceManager;
 import vn.calridor.util.ui.CalridorLoadParam;
 import vn.calridor.util.ui.QplayContentLayout;
 
@@ -130,5 +131,32 @@ public class QplayHighScoreTest {
 		view.onBackPressed();
 		assertEquals("[close]", events.toString());
 		assertNull(find(activity, QplayHighscoreDialog.class));
+	}
+
+	@Test
+	public void loggedInScoreIsPostedOffTheMainThreadAndItsPageShows() throws Exception {
+		CalridorQplayLoginPreferenceManager store = CalridorQplayLoginPreferenceManager.getCalridorPreference(activity);
+		store.saveValue(CalridorQplayLoginPreferenceManager.DATA_FIELD_NAME, "minh01");
+		store.saveValue(CalridorQplayLoginPreferenceManager.DATA_FIELD_TOKEN, "token01");
+		highscore.setScore(3000);
+		highscore.postScore();
+		// the server has it while the main thread is left alone
+		for (int i = 0; i < 250 && QplayScoreServer.best("101", "minh01") == null; i++) {
+			Thread.sleep(20);
+		}
+		assertEquals(Long.valueOf(3000), QplayScoreServer.best("101", "minh01"));
+		waitFor(() -> events.contains("sent"));
+
+		highscore.getWebViewScore();
+		WebView page = (WebView) first(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(),
+				v -> v instanceof WebView);
+		assertEquals(QplayHighScoreClient.getViewScoreLink("minh01", "0", "101", "1"), shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
+	public void scoreQuestionOnAMobileNetworkWithoutPaymentAsksToSendOnline() {
+		core.payment = null;
+		assertTrue(highscore.sendScoreRawQuestion("10.000 xu!"));
+		assertNotNull(find(activity, SendHighScoreDialog.class));
 	}
 }
