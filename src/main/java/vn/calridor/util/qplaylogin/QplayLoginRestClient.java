@@ -387,7 +387,7 @@ public class QplayLoginRestClient implements Runnable {
 		addParam(PAR_TYPE, TYPE);
 		addParam(PAR_USERNAME, mUsername);
 		addParam(PAR_PASSWORD, mPassword);
-		execute(QplayLoginRestClient.RequestMethod.GET);
+		execute(QplayLoginRestClient.RequestMethod.POST);
 
 		strResult = getResponse().trim();
 

@@ -1,6 +1,7 @@
 package vn.calridor.util.qplaylogin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static vn.calridor.util.qplaylogin.Overlays.alertAfter;
@@ -16,7 +17,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.account.AccountService;
+import stubs.server.StandInHttp;
 import vn.calridor.game.chickeninvader_e.R;
 import vn.calridor.util.httpclient.HttpEventListener;
 import vn.calridor.util.security.CalridorQplayLoginPreferenceManager;
@@ -116,6 +121,29 @@ public class LoginTest {
 		alertAfter(null);
 		assertEquals("Tên đăng nhập đã có người dùng", message());
 		assertTrue(events.isEmpty());
+	}
+
+	@Test
+	public void loginDirectlyFromAWorkerThreadPostsTheFormAndKeepsTheToken() throws Exception {
+		account("minh01", "matkhau");
+		FutureTask<Boolean> login = new FutureTask<Boolean>(
+				() -> QplayLogin.doLoginDirectly(activity, "minh01", "matkhau", "Chicken Invaders"));
+		new Thread(login).start();
+		assertTrue(login.get(5, TimeUnit.SECONDS));
+		CalridorQplayLoginPreferenceManager store = CalridorQplayLoginPreferenceManager.getCalridorPreference(activity);
+		assertEquals("1", store.getStringValue(CalridorQplayLoginPreferenceManager.DATA_FIELD_ID, null));
+		assertEquals(32, store.getStringValue(CalridorQplayLoginPreferenceManager.DATA_FIELD_TOKEN, "").length());
+
+		// the password goes in the form, never in the address
+		List<String> queries = new ArrayList<String>();
+		StandInHttp.serve(80, "/checkdb", exchange -> {
+			queries.add(exchange.getRequestURI().getRawQuery());
+			StandInHttp.respond(exchange, 200, "text/plain", "0|Sai tên đăng nhập hoặc mật khẩu");
+		});
+		login = new FutureTask<Boolean>(() -> QplayLogin.doLoginDirectly(activity, "minh01", "matkhau", ""));
+		new Thread(login).start();
+		assertFalse(login.get(5, TimeUnit.SECONDS));
+		assertEquals(Collections.singletonList(null), queries);
 	}
 
 	/** Registers an account through the account service adapter. */
