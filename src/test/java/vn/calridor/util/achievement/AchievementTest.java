@@ -35,7 +35,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import stubs.achievement.AchievementService;
+import vn.calridor.util.achievement.manager.network.NetworkAchievementAdapter;
 import vn.calridor.util.core;
+import vn.calridor.util.httpclient.HttpEventListener;
 import vn.calridor.util.payment.PaymentManager;
 import vn.calridor.util.qplaylogin.weblogin.QplayAccountDialog;
 import vn.calridor.util.security.CalridorPreferenceManager;
@@ -151,6 +153,25 @@ public class AchievementTest {
 		assertNull(shown(QplayAccountDialog.class));
 		await(() -> heard.size() == 2);
 		assertEquals("onSendAchievementFailure Cởi mở cấp 1", heard.get(1));
+	}
+
+	@Test
+	public void twoSendsOnOneAdapterEachAnswerWithTheirOwnAchievement() throws Exception {
+		List<Integer> ids = new ArrayList<Integer>();
+		NetworkAchievementAdapter adapter = new NetworkAchievementAdapter(new HttpEventListener() {
+			public void onReceiveSuccess(int type, int id, String response) {
+				ids.add(id);
+			}
+
+			public void onReceiveFailure(int type, int id, String response) {
+				ids.add(id);
+			}
+		});
+		adapter.sendAchievement(game, "999", 1, 1);
+		adapter.sendAchievement(game, "999", 1, 2);
+		await(() -> ids.size() == 2);
+		ids.sort(null);
+		assertEquals(List.of(1, 2), ids);
 	}
 
 	@Test

@@ -26,7 +26,7 @@ public class NetworkAchievementAdapter {
 
 	public void sendAchievement(Context context, String userId, int typeId, int id) {
 		QplayLoadParam loadParam = new QplayLoadParam(context);
-		mHttpClient.clearParam();
+		mHttpClient = new CustomHttpClient(URL_SEND); // each send its own client: an earlier one may still be running
 		mHttpClient.addParam("user_id", userId);
 		mHttpClient.addParam("product_id", loadParam.getItemProductID());
 		mHttpClient.addParam("channel_id", loadParam.getChannelID());
@@ -37,10 +37,13 @@ public class NetworkAchievementAdapter {
 	}
 
 	private class RequestTask extends AsyncTask<Void, Void, String> {
+		private final CustomHttpClient mClient = mHttpClient;
+		private final int mTaskId = mId;
+
 		@Override
 		protected String doInBackground(Void... params) {
 			try {
-				return mHttpClient.request(CustomHttpClient.RequestMethod.POST);
+				return mClient.request(CustomHttpClient.RequestMethod.POST);
 			} catch (Exception e) {
 				return null;
 			}
@@ -51,9 +54,9 @@ public class NetworkAchievementAdapter {
 			if (mListener == null)
 				return;
 			if (result != null && RESULT_SUCCESS.equals(result.split("\\|")[0]))
-				mListener.onReceiveSuccess(IQplayAchievementUserInfo.TYPE_NETWORK, mId, result);
+				mListener.onReceiveSuccess(IQplayAchievementUserInfo.TYPE_NETWORK, mTaskId, result);
 			else
-				mListener.onReceiveFailure(IQplayAchievementUserInfo.TYPE_NETWORK, mId, result);
+				mListener.onReceiveFailure(IQplayAchievementUserInfo.TYPE_NETWORK, mTaskId, result);
 		}
 	}
 }
