@@ -153,7 +153,7 @@ class QplayAchievementSurfaceView extends SurfaceView implements SurfaceHolder.C
 
         public static final int NORMAL_DELAY_TIME = 25;
         private long sleepTime, startTime, delayTime;
-        private boolean run = false;
+        private volatile boolean run = false;
         private SurfaceHolder sh;
 
         public MyThread() {

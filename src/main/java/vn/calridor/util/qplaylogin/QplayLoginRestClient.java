@@ -90,7 +90,7 @@ public class QplayLoginRestClient implements Runnable {
 	/**
 	 * Convert inputstream to string
 	 */
-	private static String convertStreamToString(InputStream is) {
+	private static String convertStreamToString(InputStream is) throws IOException {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 		StringBuilder sb = new StringBuilder();
 		String line = null;
@@ -100,6 +100,7 @@ public class QplayLoginRestClient implements Runnable {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e; // a broken body is no answer
 		} finally {
 			try {
 				is.close();

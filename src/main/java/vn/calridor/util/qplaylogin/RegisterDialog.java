@@ -318,8 +318,6 @@ View.OnClickListener, HttpEventListener
 			}
 			mProgressDialog = null;
 		}
-		
-		buttonProgressing = false;
 	}
 
 	@Override

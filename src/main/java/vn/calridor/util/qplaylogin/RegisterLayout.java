@@ -273,7 +273,6 @@ public class RegisterLayout extends QplayContentLayout implements Runnable, View
 				mProgressDialog.dismiss();
 			mProgressDialog = null;
 		}
-		buttonProgressing = false;
 	}
 
 	@Override

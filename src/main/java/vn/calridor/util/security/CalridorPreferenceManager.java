@@ -64,8 +64,11 @@ public class CalridorPreferenceManager {
 			}
 			Properties properties = new Properties();
 			FileInputStream in = new FileInputStream(mFileData);
-			properties.load(in);
-			in.close();
+			try {
+				properties.load(in);
+			} finally {
+				in.close();
+			}
 			mPropertiesValue = properties;
 		} catch (Exception e) {
 		}

@@ -51,7 +51,7 @@ public class SecurityInstallManager {
     	String strKeyPhrase = mKeyFirst + strMD5UniqueID + mKeyLast + strHighscore + mKeyFirst + strChecksum + mKeyLast+strMD5UniqueID;
     	mEncrypter.setKey(strKeyPhrase);
 		String strEncrypted = mEncrypter.encrypt(strTextToEncode);
-		strRet = mSHA.generateHash(strEncrypted);
+		strRet = strMD5UniqueID.length() + strMD5UniqueID + mSHA.generateHash(strEncrypted);
     	return strRet;
     }    
     public String getDeviceID(String strDeviceID, String strMD5UniqueID)

@@ -2,6 +2,7 @@ package vn.calridor.util.security;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
@@ -66,6 +67,13 @@ public class PreferenceStoresTest {
 		assertEquals("an", param.getUserName());
 		tamper("qstore/qplaylogin", "QPLAYLOGIN", CalridorQplayLoginPreferenceManager.DATA_FIELD_NAME);
 		assertNull(param.getUserName());
+	}
+
+	@Test
+	public void installChecksumCarriesTheTimedKeyItWasMadeWith() {
+		// as the score checksum: the key's length, the key (an MD5 of the times and the clock), then the hash
+		String sum = new SecurityInstallManager().getSHAHighscore("device01", "500", "101", "1");
+		assertTrue(sum, sum.matches("32[0-9a-f]{32}[A-Za-z0-9+/]{43}="));
 	}
 
 	@Test
