@@ -35,7 +35,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import stubs.achievement.AchievementService;
+import vn.calridor.util.achievement.manager.network.NetworkAchievementAdapter;
 import vn.calridor.util.core;
+import vn.calridor.util.httpclient.HttpEventListener;
 import vn.calridor.util.payment.PaymentManager;
 import vn.calridor.util.qplaylogin.weblogin.QplayAccountDialog;
 import vn.calridor.util.security.CalridorPreferenceManager;
@@ -107,11 +109,13 @@ public class AchievementTest {
 		assertEquals(List.of("onAchievementReached Đại gia cấp 1", "onAchievementReached Đại gia cấp 2",
 				"onAchievementReached Cởi mở cấp 1", "onAchievementReached Tập sự cấp 1"), heard);
 
-		// levels are kept: a new start reports only higher ones
+		// levels and the money bought are kept: a new start adds to the total and reports only higher levels
 		heard.clear();
 		user = new QplayAchievementUserInfo(game).setContext(game).setListener(listener);
-		user.onPurchaseMoney(10000);
+		user.onPurchaseMoney(4000);
 		assertEquals(List.of(), heard);
+		user.onPurchaseMoney(1000);
+		assertEquals(List.of("onAchievementReached Đại gia cấp 3"), heard);
 	}
 
 	@Test
@@ -149,6 +153,25 @@ public class AchievementTest {
 		assertNull(shown(QplayAccountDialog.class));
 		await(() -> heard.size() == 2);
 		assertEquals("onSendAchievementFailure Cởi mở cấp 1", heard.get(1));
+	}
+
+	@Test
+	public void twoSendsOnOneAdapterEachAnswerWithTheirOwnAchievement() throws Exception {
+		List<Integer> ids = new ArrayList<Integer>();
+		NetworkAchievementAdapter adapter = new NetworkAchievementAdapter(new HttpEventListener() {
+			public void onReceiveSuccess(int type, int id, String response) {
+				ids.add(id);
+			}
+
+			public void onReceiveFailure(int type, int id, String response) {
+				ids.add(id);
+			}
+		});
+		adapter.sendAchievement(game, "999", 1, 1);
+		adapter.sendAchievement(game, "999", 1, 2);
+		await(() -> ids.size() == 2);
+		ids.sort(null);
+		assertEquals(List.of(1, 2), ids);
 	}
 
 	@Test
