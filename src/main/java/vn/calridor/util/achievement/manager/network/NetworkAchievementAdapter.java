@@ -17,7 +17,7 @@ public class NetworkAchievementAdapter {
 	private static final String RESULT_SUCCESS = "1";
 
 	private HttpEventListener mListener;
-	private CustomHttpClient mHttpClient = new CustomHttpClient(URL_SEND);
+	private CustomHttpClient mHttpClient;
 	private int mId;
 
 	public NetworkAchievementAdapter(HttpEventListener listener) {
