@@ -86,15 +86,15 @@ public class SettingActivity extends Activity
       //get preferences 
       SharedPreferences settings = getSharedPreferences("social", MODE_PRIVATE);
       String email = settings.getString("email", "");
-      String product_id = "";
+      String param = "";
       if("".equals(email)) {
          email = CommonUtils.getEmail(getApplicationContext()); 
       } 
       int pro_id = settings.getInt("product_id", 0);
-      int res_pro_id = settings.getInt("channel_id", 0);
-      int wp = getWindowManager().getDefaultDisplay().getWidth();
-      product_id = res_pro_id + "&" + email + "&" + pro_id + "&" + wp + "&"+ Constant.LINK_SETTING + "&" +  CommonUtils.getCurrentTimeStamp();
-      String result_encrypt = DataEncrypt.encrypt(product_id);
+      int channel_id = settings.getInt("channel_id", 0);
+      int width = getWindowManager().getDefaultDisplay().getWidth();
+      param = channel_id + "&" + email + "&" + pro_id + "&" + width + "&"+ Constant.LINK_SETTING + "&" +  CommonUtils.getCurrentTimeStamp();
+      String result_encrypt = DataEncrypt.encrypt(param);
       try {
          result_encrypt = URLEncoder.encode(result_encrypt, "UTF-8");
       } catch (UnsupportedEncodingException e) {  
