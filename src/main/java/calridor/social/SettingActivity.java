@@ -148,9 +148,9 @@ public class SettingActivity extends Activity
       showDialogChoice(false);
       
    }
-   public void showDialogChoice(boolean b)
+   public void showDialogChoice(boolean show)
    {
-      if(b)
+      if(show)
          dialogChoice.setVisibility(View.VISIBLE);
       else 
          dialogChoice.setVisibility(View.INVISIBLE);
