@@ -43,6 +43,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
+import vn.calridor.game.chickeninvader_e.MainTabLayoutActivity;
 import vn.calridor.game.chickeninvader_e.R;
 
 public class SettingActivity extends Activity
@@ -435,7 +436,7 @@ public class SettingActivity extends Activity
                webView.goBack();
             }
             else {
-               DynamicTabLayout.staticTabHost.setCurrentTab(2);
+               DynamicTabLayout.staticTabHost.setCurrentTab(MainTabLayoutActivity.TAB_GAME);
             }
             return true;
          }
