@@ -324,7 +324,7 @@ public class SettingActivity extends Activity
 
                   for ( int i = buf.read(); i != -1; i = buf.read() )
                   {
-                     bos.write( (byte) i );
+                     bos.write( i );
                   }
                   return bos.toString();
                }
