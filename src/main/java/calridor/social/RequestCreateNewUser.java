@@ -66,8 +66,7 @@ public class RequestCreateNewUser {
             if(result != null && !"".equals(result)) { 
                Log.d("create ---result", result);
                if(result.indexOf("|") > 0 ) {
-                  String tempstr = result.trim();
-                  String[] reponseArr = tempstr.split("\\|");
+                  String[] reponseArr = result.trim().split("\\|");
                   Log.d("response code", reponseArr[0]);
                   Log.d("response email", reponseArr[1]);
                   String newEmail = reponseArr[1];

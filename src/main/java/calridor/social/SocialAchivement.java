@@ -70,8 +70,7 @@ public class SocialAchivement {
             if(result != null && !"".equals(result)) { 
                Log.d("achivement ---result", result);
                if(result.indexOf("|") > 0 ) {
-                  String tempstr = result.trim();
-                  String[] reponseArr = tempstr.split("\\|");
+                  String[] reponseArr = result.trim().split("\\|");
                   Log.d("social achivement", result);
                   Log.d("response achivement", reponseArr[0]);
                }  

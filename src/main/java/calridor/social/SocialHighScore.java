@@ -80,8 +80,7 @@ public class SocialHighScore {
             super.onPostExecute(result);
             if(result != null && !"".equals(result)) {    
                if(result.indexOf("|") > 0 ) {
-                  String tempstr = result.trim();
-                  String[] reponseArr = tempstr.split("\\|");
+                  String[] reponseArr = result.trim().split("\\|");
                   Log.d("social high score", result);
                   Log.d("response high score", reponseArr[0]);
                }  
