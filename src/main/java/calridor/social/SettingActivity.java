@@ -43,6 +43,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
+import vn.calridor.game.chickeninvader_e.MainTabLayoutActivity;
 import vn.calridor.game.chickeninvader_e.R;
 
 public class SettingActivity extends Activity
@@ -86,15 +87,15 @@ public class SettingActivity extends Activity
       //get preferences 
       SharedPreferences settings = getSharedPreferences("social", MODE_PRIVATE);
       String email = settings.getString("email", "");
-      String product_id = "";
+      String param = "";
       if("".equals(email)) {
          email = CommonUtils.getEmail(getApplicationContext()); 
       } 
       int pro_id = settings.getInt("product_id", 0);
-      int res_pro_id = settings.getInt("channel_id", 0);
-      int wp = getWindowManager().getDefaultDisplay().getWidth();
-      product_id = res_pro_id + "&" + email + "&" + pro_id + "&" + wp + "&"+ Constant.LINK_SETTING + "&" +  CommonUtils.getCurrentTimeStamp();
-      String result_encrypt = DataEncrypt.encrypt(product_id);
+      int channel_id = settings.getInt("channel_id", 0);
+      int width = getWindowManager().getDefaultDisplay().getWidth();
+      param = channel_id + "&" + email + "&" + pro_id + "&" + width + "&"+ Constant.LINK_SETTING + "&" +  CommonUtils.getCurrentTimeStamp();
+      String result_encrypt = DataEncrypt.encrypt(param);
       try {
          result_encrypt = URLEncoder.encode(result_encrypt, "UTF-8");
       } catch (UnsupportedEncodingException e) {  
@@ -148,9 +149,9 @@ public class SettingActivity extends Activity
       showDialogChoice(false);
       
    }
-   public void showDialogChoice(boolean b)
+   public void showDialogChoice(boolean show)
    {
-      if(b)
+      if(show)
          dialogChoice.setVisibility(View.VISIBLE);
       else 
          dialogChoice.setVisibility(View.INVISIBLE);
@@ -323,7 +324,7 @@ public class SettingActivity extends Activity
 
                   for ( int i = buf.read(); i != -1; i = buf.read() )
                   {
-                     bos.write( (byte) i );
+                     bos.write( i );
                   }
                   return bos.toString();
                }
@@ -435,7 +436,7 @@ public class SettingActivity extends Activity
                webView.goBack();
             }
             else {
-               DynamicTabLayout.staticTabHost.setCurrentTab(2);
+               DynamicTabLayout.staticTabHost.setCurrentTab(MainTabLayoutActivity.TAB_GAME);
             }
             return true;
          }
