@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.gameserver.GameServer;
 import vn.calridor.util.yocity.payment.YoPaymentInfo;
 
-/** N2: the Sun game-server client against the stand-in game server (it leaves tops, friend lists and messages). */
+/** The Sun game-server client against the stand-in game server (it leaves tops, friend lists and messages). */
 @RunWith(RobolectricTestRunner.class)
 public class SunNetworkApiTest {
 	private static int sUsers;

@@ -23,7 +23,7 @@ import vn.calridor.game.yocity.object.FriendInfo;
 import vn.calridor.game.yocity.object.PlayerInfo;
 import vn.calridor.util.yocity.payment.YoPaymentInfo;
 
-/** N1: the yocity game-server client against the stand-in game server. */
+/** The yocity game-server client against the stand-in game server. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkApiTest {
 	private static int sUsers;
