@@ -173,7 +173,7 @@ public class SunReaderThread extends Thread {
 									recieveDataFromServer();
 									while (_queue.size() > 0) {
 											messageChecker.incomingMessage(
-													(String) _queue.firstElement());
+													_queue.firstElement());
 											_queue.removeElementAt(0);
 									}
 									timeOut = 0;

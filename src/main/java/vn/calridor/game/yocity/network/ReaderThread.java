@@ -188,8 +188,7 @@ public class ReaderThread extends Thread {
 					}
 					this.wait(delayTime);
 					if (GCCount == 1000) {
-						Runtime run = null;
-						run.getRuntime().gc();
+						Runtime.getRuntime().gc();
 						
 						GCCount = 0;
 					}

@@ -25,7 +25,7 @@ public class WriterThread extends Thread{
 		while (qMessages.size() > 0) {
 			System.out.println("Sent");
 			message = null;
-			message = (String) qMessages.elementAt(0);
+			message = qMessages.elementAt(0);
 
 			qMessages.removeElementAt(0);
 
@@ -73,8 +73,7 @@ public class WriterThread extends Thread{
 					flushOutputQueue();
 					this.wait(delayTime);
 					if (GCCount == 1000) {
-						Runtime run = null;
-						run.getRuntime().gc();
+						Runtime.getRuntime().gc();
 						GCCount = 0;
 					}
 				}
