@@ -54,7 +54,7 @@ public class NetworkApi  {
 
 	public int roomID, tableID;
 	public int result;
-	public int maxBet = 0, minBet = 200;
+	public int maxBet = 0, minBet = MIN_BET;
 	
 	public String announcement;
 	public int postScoreMoney = 0;
@@ -383,7 +383,7 @@ public class NetworkApi  {
 
 	public boolean doStartGame() {
 		if (_writerThread != null)
-			_writerThread.queueMessage(StringMaker.makeStringReadyGame(1));
+			_writerThread.queueMessage(StringMaker.makeStringReadyGame(USER_STATUS_READY));
 		return true;
 	}
 

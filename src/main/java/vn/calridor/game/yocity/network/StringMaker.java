@@ -10,7 +10,7 @@ public class StringMaker {
 	}
 
 	public static String makeStringStartGame() {
-		return makeStringReadyGame(1);
+		return makeStringReadyGame(NetworkApi.USER_STATUS_READY);
 	}
 
 	public static String makeStringLogin(String strUserName,
