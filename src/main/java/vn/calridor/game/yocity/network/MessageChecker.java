@@ -64,8 +64,8 @@ public class MessageChecker {
 	    private String mstrPrefixListener;
 	    public boolean isFree = true;
 	 
-	    public MessageChecker(NetworkApi networkapi) {
-	        networkApi = networkapi;
+	    public MessageChecker(NetworkApi networkApi) {
+	        this.networkApi = networkApi;
 	    }
 	
 	    public void analysisAnnounceMessage(String msgs[]){
@@ -102,7 +102,7 @@ public class MessageChecker {
 	                networkApi.tableID = Integer.parseInt(msgs[1].substring(1, msgs[1].length()));
 	                return;
 	            }
-	            catch(NumberFormatException numberformatexception) { }
+	            catch(NumberFormatException e) { }
 	        }
 	        if(mListener != null)
 	        	mListener.onChatEvent(msgs[0], msgs, 1);
@@ -120,9 +120,9 @@ public class MessageChecker {
 	    	{
 	    		int off = i * 6 + 1;
 	    		String friendName = msgs[off];
-	    		int friendLevel = Integer.parseInt(msgs[off + 1]);
+	    		int friendSex = Integer.parseInt(msgs[off + 1]);
 	    		boolean isOnline = (Integer.parseInt(msgs[off + 5]) > 0);
-	    		FriendInfo frdInfo = new FriendInfo(i, friendName, friendLevel, isOnline);
+	    		FriendInfo frdInfo = new FriendInfo(i, friendName, friendSex, isOnline);
 	    		frdInfo.setNewMsg(networkApi.hasUnreadMsg(msgs[off]));
 	    		networkApi.friendList.add(frdInfo);
 	    	}
