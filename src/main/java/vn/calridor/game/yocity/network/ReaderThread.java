@@ -136,10 +136,10 @@ public class ReaderThread extends Thread {
 						ByteArrayInputStream stream = new ByteArrayInputStream(data, 1, datalen-1);
 						byte b[] = new byte[datalen-2];
 						stream.read(b);
-						String mString = new String(b, "UTF-8");
+						String message = new String(b, "UTF-8");
 						
-						if(mString !=null && mString.compareTo("C") != 0)
-							_queue.add(_queue.size(), mString);
+						if(message !=null && message.compareTo("C") != 0)
+							_queue.add(_queue.size(), message);
 						
 						datalen = 0;
 						bgP = false;
