@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.scores.HighScoreServer;
 
-/** H7: the older score client posts scores and a name, and shows the top ten and the player's position. */
+/** The older score client posts scores and a name, and shows the top ten and the player's position. */
 @RunWith(RobolectricTestRunner.class)
 public class HighScoreUserInfoTest {
 	@Test

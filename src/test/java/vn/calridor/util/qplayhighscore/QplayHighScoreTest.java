@@ -40,7 +40,7 @@ import vn.calridor.util.security.CalridorQplayLoginPreferenceManager;
 import vn.calridor.util.ui.CalridorLoadParam;
 import vn.calridor.util.ui.QplayContentLayout;
 
-/** H1, H3, H4, H6 through core.user.highscore, set up as AndroidPayment does. */
+/** Through core.user.highscore, set up as AndroidPayment does. */
 @RunWith(RobolectricTestRunner.class)
 public class QplayHighScoreTest {
 	private final List<String> events = new ArrayList<String>();

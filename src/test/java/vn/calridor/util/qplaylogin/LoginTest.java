@@ -39,7 +39,7 @@ import vn.calridor.util.httpclient.HttpEventListener;
 import vn.calridor.util.security.CalridorQplayLoginPreferenceManager;
 import vn.calridor.util.ui.QplayContentLayout;
 
-/** H4, H5: the login form and the register forms against the account service. */
+/** The login form and the register forms against the account service. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	public static final LoginIDInfo LOGIN = new LoginIDInfo(R.layout.calridor_login, R.id.text_login_name,
