@@ -271,16 +271,16 @@ public class LoginLayout extends QplayContentLayout implements View.OnClickListe
 		AlertDialog.Builder aBuilder =new AlertDialog.Builder(getActivity());
 
         switch (errorCode) {
-			case -1:
+			case QplayLoginRestClient.CODE_ERROR_UNKNOW:
 				aBuilder.setMessage(message);
 				break;
-			case 0:
+			case QplayLoginRestClient.CODE_FAILURE:
 				aBuilder.setMessage("Tên đăng nhập hoặc mật khẩu không đúng!");
 				break;
-			case 2:
+			case QplayLoginRestClient.CODE_ERROR_SERVER_UNKNOW:
 				aBuilder.setMessage("Lỗi server, mời bạn quay lại sau!");
 				break;
-			case 3:
+			case QplayLoginRestClient.CODE_ERROR_NETWORK_CONNECTION:
 				aBuilder.setMessage("Lỗi kết nối mạng, bạn hãy bật mạng internet lên (Wifi/3G/GPRS)!");
 				break;
 		default:
@@ -320,7 +320,7 @@ public class LoginLayout extends QplayContentLayout implements View.OnClickListe
 		
 		mHandle.sendEmptyMessage(HANDLE_MSG_LOGIN_SUCCESS);
 		
-		mLoginEvent.onLoginSuccess(null, username, securitytoken, 1, response, null);
+		mLoginEvent.onLoginSuccess(null, username, securitytoken, QplayLoginRestClient.CODE_SUCCESS, response, null);
 		
 		buttonProgressing = false;
 	}

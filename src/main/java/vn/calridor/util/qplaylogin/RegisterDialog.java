@@ -235,7 +235,7 @@ View.OnClickListener, HttpEventListener
 		AlertDialog.Builder bBox = new AlertDialog.Builder(getActivity());
 		switch (resultCode)
 		{
-			case 0:
+			case QplayLoginRestClient.CODE_FAILURE:
 				if ((arr != null) && (arr.length == 2))
 				{
 					bBox.setMessage(arr[1]);
@@ -246,7 +246,7 @@ View.OnClickListener, HttpEventListener
 				}
 			break;
 
-			case 3:
+			case QplayLoginRestClient.CODE_ERROR_NETWORK_CONNECTION:
 				bBox.setMessage("Lỗi kết nối mạng, bạn hãy bật mạng internet lên (Wifi/3G/GPRS)!");
 			break;
 
@@ -354,7 +354,7 @@ View.OnClickListener, HttpEventListener
 			switch (msg.what)
 			{
 
-			case 5:
+			case HANDLE_MSG_REGIST_SUCCESS:
 				registSuccess();
 				break;
 			default:

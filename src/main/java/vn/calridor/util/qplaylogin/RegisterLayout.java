@@ -208,10 +208,10 @@ public class RegisterLayout extends QplayContentLayout implements Runnable, View
 		String[] sArr = response.split("\\|");
 		AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
 		switch (statusCode) {
-		case 3:
+		case QplayLoginRestClient.CODE_ERROR_NETWORK_CONNECTION:
 			alert.setMessage("Lỗi kết nối mạng, bạn hãy bật mạng internet lên (Wifi/3G/GPRS)!");
 			break;
-		case 0:
+		case QplayLoginRestClient.CODE_FAILURE:
 			if (sArr != null && sArr.length == 2) {
 				alert.setMessage(sArr[1]);
 			} else {
