@@ -82,7 +82,7 @@ public class RegisterLayout extends QplayContentLayout implements Runnable, View
 		InputFilter characterFilter = new InputFilter() {
 
 			@Override
-			public CharSequence filter(CharSequence source, int start, int end, Spanned arg3, int arg4, int arg5) {
+			public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 				for (int index = start; index < end; index++) {
 					if (!Character.isLetterOrDigit(source.charAt(index))) {
 						if (source.charAt(index) != ')' && source.charAt(index) != '(' && source.charAt(index) != ':' && source.charAt(index) != '=' && source.charAt(index) != '?' && source.charAt(index) != '!' && source.charAt(index) != '>' && source.charAt(index) != '<' && source.charAt(index) != '.' && source.charAt(index) != '-' && source.charAt(index) != '_' && source.charAt(index) != '*')
@@ -257,7 +257,7 @@ public class RegisterLayout extends QplayContentLayout implements Runnable, View
 
 		alert.setNegativeButton("Đóng", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				String loginName = mtxtLoginName.getText().toString().trim();
 				String password = mtxtPassword.getText().toString().trim();
 				mEvent.onRegisteSuccess(loginName, password);
