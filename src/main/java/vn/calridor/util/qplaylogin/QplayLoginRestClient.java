@@ -240,7 +240,7 @@ public class QplayLoginRestClient implements Runnable {
 		return responseCode;
 	}
 
-	public ILoginEvent getScratchEvent() {
+	public ILoginEvent getLoginEvent() {
 		return mEvent;
 	}
 
@@ -380,14 +380,14 @@ public class QplayLoginRestClient implements Runnable {
 		this.headers.clear();
 	}
 
-	public String request(String mUsername, String mPassword,
-			String mDescription) throws Exception {
+	public String request(String username, String password,
+			String description) throws Exception {
 		String strResult;
 
 		clearParam();
 		addParam(PAR_TYPE, TYPE);
-		addParam(PAR_USERNAME, mUsername);
-		addParam(PAR_PASSWORD, mPassword);
+		addParam(PAR_USERNAME, username);
+		addParam(PAR_PASSWORD, password);
 		execute(QplayLoginRestClient.RequestMethod.POST);
 
 		strResult = getResponse().trim();
@@ -443,7 +443,7 @@ public class QplayLoginRestClient implements Runnable {
 	 * 
 	 * @param event
 	 */
-	public void setScratchEvent(ILoginEvent event) {
+	public void setLoginEvent(ILoginEvent event) {
 		this.mEvent = event;
 	}
 }
