@@ -297,7 +297,7 @@ public class LoginLayout extends QplayContentLayout implements View.OnClickListe
 		
 		String dataArray[] = response.split("\\|");
 
-		String username = dataArray[1];
+		String userId = dataArray[1];
 		String securitytoken = dataArray[6];
 		
 		try {
@@ -314,13 +314,13 @@ public class LoginLayout extends QplayContentLayout implements View.OnClickListe
 		} catch (Exception e) {
 		}
 		
-		preferenceManager.saveValue(CalridorQplayLoginPreferenceManager.DATA_FIELD_ID, username);
+		preferenceManager.saveValue(CalridorQplayLoginPreferenceManager.DATA_FIELD_ID, userId);
 		preferenceManager.saveValue(CalridorQplayLoginPreferenceManager.DATA_FIELD_TOKEN, securitytoken);
 		savePassword();
 		
 		mHandle.sendEmptyMessage(HANDLE_MSG_LOGIN_SUCCESS);
 		
-		mLoginEvent.onLoginSuccess(null, username, securitytoken, QplayLoginRestClient.CODE_SUCCESS, response, null);
+		mLoginEvent.onLoginSuccess(null, userId, securitytoken, QplayLoginRestClient.CODE_SUCCESS, response, null);
 		
 		buttonProgressing = false;
 	}
