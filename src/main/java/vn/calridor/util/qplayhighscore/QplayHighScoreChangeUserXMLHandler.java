@@ -9,7 +9,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class QplayHighScoreChangeUserXMLHandler extends DefaultHandler {
 
 	public static final String TAG_DATA = "data";
-	public static final String TAG_CLIENT_CODE = "success";
+	public static final String TAG_SUCCESS = "success";
 	public static final String TAG_ERROR = "error";
 	private String key;
 	private String value;
@@ -64,7 +64,7 @@ public class QplayHighScoreChangeUserXMLHandler extends DefaultHandler {
 			return;
 		}
 
-		if (TAG_CLIENT_CODE.equals(localName)) {
+		if (TAG_SUCCESS.equals(localName)) {
 			mblnSuccess = true;
 		} else if (TAG_ERROR.equals(localName)) {
 			mstrErrMsg = content;
