@@ -77,13 +77,13 @@ public interface IQplayHighScoreUserInfo {
 	
 	Intent getScoreWebActivity() throws UnsupportedEncodingException;
 	
-	boolean sendScoreRawQuestion(String paramString);
+	boolean sendScoreRawQuestion(String price);
 	
 	boolean isLogin();
 	
-	boolean sendScoreRAWQuestionHTTP(String paramString);
+	boolean sendScoreRAWQuestionHTTP(String price);
 	
-	void sendScoreRawQuestionHandler(String paramString);
+	void sendScoreRawQuestionHandler(String price);
 	
 	String getPhoneNumber(Context context);
 	
