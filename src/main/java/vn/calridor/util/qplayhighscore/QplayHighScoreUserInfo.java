@@ -219,7 +219,7 @@ public class QplayHighScoreUserInfo implements
 		mstrUserSHA = security.getSHAHighscore(mstrUserName, mstrScore,
 				mstrProductID, mstrUserToken);
 
-		return QplayHighScoreClient.doPostScore(mstrUserName, "0", mstrScore,
+		return QplayHighScoreClient.doPostScore(mstrUserName, QplayHighScoreClient.URL_USER_REAL, mstrScore,
 				mstrProductID, mstrUserSHA);
 	}
 
@@ -245,7 +245,7 @@ public class QplayHighScoreUserInfo implements
 					mstrScore, mstrProductID, mstrUserToken);
 
 			strMessage = QplayHighScoreClient.doPostScore(mstrVirtualUserName,
-					"1", mstrScore, mstrProductID, mstrUserSHA);
+					QplayHighScoreClient.URL_USER_VIRTUAL, mstrScore, mstrProductID, mstrUserSHA);
 		} else {
 			strMessage = doPostScore();
 		}
@@ -282,14 +282,14 @@ public class QplayHighScoreUserInfo implements
 			return null;
 		}
 		if (prepareUserInfoLogin()) {
-			String strIsVirtual = "0";
+			String strIsVirtual = QplayHighScoreClient.URL_USER_REAL;
 			String strUserName = "";
 			if (isLogin()) {
 				strUserName = mstrUserName;
-				strIsVirtual = "0";
+				strIsVirtual = QplayHighScoreClient.URL_USER_REAL;
 			} else {
 				strUserName = mstrVirtualUserName;
-				strIsVirtual = "1";
+				strIsVirtual = QplayHighScoreClient.URL_USER_VIRTUAL;
 			}
 			Intent i = new Intent(Intent.ACTION_VIEW);
 			i.setData(Uri.parse(QplayHighScoreClient
@@ -367,14 +367,14 @@ public class QplayHighScoreUserInfo implements
 			return;
 		}
 		if (prepareUserInfoLogin()) {
-			String strIsVirtual = "0";
+			String strIsVirtual = QplayHighScoreClient.URL_USER_REAL;
 			String strUserName = "";
 			if (isLogin()) {
 				strUserName = mstrUserName;
-				strIsVirtual = "0";
+				strIsVirtual = QplayHighScoreClient.URL_USER_REAL;
 			} else {
 				strUserName = mstrVirtualUserName;
-				strIsVirtual = "1";
+				strIsVirtual = QplayHighScoreClient.URL_USER_VIRTUAL;
 			}
 	
 			WebView webview = new WebView(mContext);
@@ -522,14 +522,14 @@ public class QplayHighScoreUserInfo implements
 		prepareUserInfo();
 		if (isLogin()) {
 			strUserName = mstrUserName;
-			strIsVirtual = "0";
+			strIsVirtual = QplayHighScoreClient.URL_USER_REAL;
 		} else {
 			if (null != mstrPhoneNumber) {
 				strUserName = mstrPhoneNumber;
-				strIsVirtual = "3";
+				strIsVirtual = QplayHighScoreClient.URL_USER_PHONE;
 			} else {
 				strUserName = mstrVirtualUserName;
-				strIsVirtual = "1";
+				strIsVirtual = QplayHighScoreClient.URL_USER_VIRTUAL;
 			}
 		}
 		showScoreView(strUserName, strIsVirtual);
