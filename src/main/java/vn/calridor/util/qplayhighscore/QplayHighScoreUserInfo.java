@@ -452,11 +452,11 @@ public class QplayHighScoreUserInfo implements
 	
 	@Override
 	public void onLoginFailure(QplayLoginRestClient sender, String name,
-			String password, int type, String result, Exception exception) {}
+			String code, int type, String result, Exception exception) {}
 	
 	@Override
 	public void onLoginSuccess(QplayLoginRestClient sender, String name,
-			String password, int type, String result, Exception exception) {
+			String token, int type, String result, Exception exception) {
 		// the login dialog may be shown over the send score dialog,
 		// so after login success the send score dialog is notified:
 		if (null != mSendHighScoreLayout) {
@@ -469,7 +469,7 @@ public class QplayHighScoreUserInfo implements
 				mstrUserToken = "";
 			}
 			
-			mSendHighScoreLayout.onLoginSuccess(null, name, password, type, result, exception);
+			mSendHighScoreLayout.onLoginSuccess(null, name, token, type, result, exception);
 		}
 	}
 	
