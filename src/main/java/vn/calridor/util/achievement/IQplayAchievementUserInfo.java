@@ -83,11 +83,11 @@ public interface IQplayAchievementUserInfo {
 	 * 
 	 * @param content
 	 *            (AchievementDialogContent - Nội dung của View Thành tựu)
-	 * @param pakageName
+	 * @param price
 	 *            (String)
 	 * @return void
 	 */
-	public void setDialogLayout(AchievementDialogContent content, String pakageName);
+	public void setDialogLayout(AchievementDialogContent content, String price);
 
 	/**
 	 * Gửi Thành tựu mới cho Người dùng\n
