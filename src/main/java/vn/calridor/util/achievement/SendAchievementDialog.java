@@ -235,7 +235,7 @@ public class SendAchievementDialog extends QplayDialog implements HttpEventListe
 	 * Actually send achievement after validation.
 	 */
 	private void checkAndSend() {
-		if (mAchievementEvent.onValidBeforeSendAchievement(null, mAchievement, 2)) {
+		if (mAchievementEvent.onValidBeforeSendAchievement(null, mAchievement, IQplayAchievementUserInfo.TYPE_NETWORK)) {
 
 			// check prepare account info and send achievement
 			prepareUserInfo();
@@ -331,7 +331,7 @@ public class SendAchievementDialog extends QplayDialog implements HttpEventListe
 			
 			@Override
 			public void run() {
-				mAchievementEvent.onSendAchievementSuccess(null, mAchievement, 2);
+				mAchievementEvent.onSendAchievementSuccess(null, mAchievement, IQplayAchievementUserInfo.TYPE_NETWORK);
 				releaseProgressDialog();
 				SendAchievementDialog.this.finish();
 			}
@@ -345,7 +345,7 @@ public class SendAchievementDialog extends QplayDialog implements HttpEventListe
 			
 			@Override
 			public void run() {
-				mAchievementEvent.onSendAchievementFailure(null, mAchievement, 2);
+				mAchievementEvent.onSendAchievementFailure(null, mAchievement, IQplayAchievementUserInfo.TYPE_NETWORK);
 				SendAchievementDialog.this.finish();
 				releaseProgressDialog();
 			}
@@ -359,7 +359,7 @@ public class SendAchievementDialog extends QplayDialog implements HttpEventListe
 	public void onBackPressed() {
 		
 		if (mAchievementEvent != null) {
-			mAchievementEvent.onSendAchievementDeny(null, mAchievement, 2);
+			mAchievementEvent.onSendAchievementDeny(null, mAchievement, IQplayAchievementUserInfo.TYPE_NETWORK);
 		}
 		
 		super.onBackPressed();
