@@ -250,14 +250,14 @@ public class BasicSendAchievementDialog extends QplayContentLayout implements Ht
 	}
 
 	@Override
-	public void onLoginSuccess(String userName, String accountId) {
+	public void onLoginSuccess(String userId, String userData) {
 		getActivity().runOnUiThread(new Runnable() {
 			public void run() {
 				// đóng hộp loginDialog
 				loginDialog.finish();
 			}
 		});
-		mstrUserId = userName;
+		mstrUserId = userId;
 		doSendAchievement();
 	}
 

@@ -371,7 +371,7 @@ public class SendAchievementDialog extends QplayDialog implements HttpEventListe
 	}
 
 	@Override
-	public void onLoginSuccess(String accessToken, String userData) {
+	public void onLoginSuccess(String userId, String userData) {
 		getActivity().runOnUiThread(new Runnable() {
 			
 			@Override
@@ -381,7 +381,7 @@ public class SendAchievementDialog extends QplayDialog implements HttpEventListe
 		});
 		
 		// prepare user Id
-		mstrUserId = accessToken;
+		mstrUserId = userId;
 		
 		doSendAchievement();
 		

@@ -2,7 +2,7 @@ package vn.calridor.util.qplaylogin.weblogin;
 
 /** Events of the Qplay account page (QplayAccountDialog). */
 public interface IQplayAccountEvent {
-	void onLoginSuccess(String accessToken, String userData);
+	void onLoginSuccess(String userId, String userData);
 
 	void onLoginFailure();
 
