@@ -90,7 +90,6 @@ public class HighScoreClient {
 	
 	public static HighScoreNode[] getPosition(String strUserCode, String strProductID) throws Exception {
 		HttpClient httpClient = new DefaultHttpClient();
-		HighScoreNode[] ar = null;
 		
 		try {
 			String url = URL_GET_POSITION;
@@ -101,8 +100,7 @@ public class HighScoreClient {
 		    Xml.parse(response.getEntity().getContent(), Xml.Encoding.UTF_8, mHandlerObject);
 		    if (mHandlerObject.getErrorMsg() != null)
 		    	throw new Exception(mHandlerObject.getErrorMsg());
-		    ar = mHandlerObject.getArrPosition();
-		    return ar;
+		    return mHandlerObject.getArrPosition();
 		}
 		catch(Exception e) {
 			if (e instanceof SAXException)
