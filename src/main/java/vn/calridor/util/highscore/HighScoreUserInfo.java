@@ -41,14 +41,12 @@ public class HighScoreUserInfo {
 	};
 
 	private Thread createThreadLoadHighscore() {
-		Thread mThread = new Thread(new Runnable() {
+		return new Thread(new Runnable() {
 			public void run() {
 				loadHighScore();
 				mHandlerShowScore.sendEmptyMessage(0);
 			}
 		});
-
-		return mThread;
 	}
 
 	private void loadHighScore() {
