@@ -422,11 +422,9 @@ public class QplayHighScoreUserInfo implements
 	@Override
 	public boolean isLogin() {
 		// Verify with user info:		
-		boolean bLogedIn = null != mstrUserName
+		return null != mstrUserName
 				&& !"".equals(mstrUserName.trim()) && null != mstrUserToken
 				&& !"".equals(mstrUserToken.trim());
-		
-		return bLogedIn;
 	}
 	
 	protected boolean isOkToSendScore() {
