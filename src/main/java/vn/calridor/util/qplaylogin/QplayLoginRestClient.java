@@ -382,17 +382,13 @@ public class QplayLoginRestClient implements Runnable {
 
 	public String request(String username, String password,
 			String description) throws Exception {
-		String strResult;
-
 		clearParam();
 		addParam(PAR_TYPE, TYPE);
 		addParam(PAR_USERNAME, username);
 		addParam(PAR_PASSWORD, password);
 		execute(QplayLoginRestClient.RequestMethod.POST);
 
-		strResult = getResponse().trim();
-
-		return strResult;
+		return getResponse().trim();
 	}
 
 	@Override
