@@ -219,7 +219,7 @@ public class QplayHighScoreUserInfo implements
 		mstrUserSHA = security.getSHAHighscore(mstrUserName, mstrScore,
 				mstrProductID, mstrUserToken);
 
-		return QplayHighScoreClient.doPostScore(mstrUserName, "0", mstrScore,
+		return QplayHighScoreClient.doPostScore(mstrUserName, QplayHighScoreClient.URL_USER_REAL, mstrScore,
 				mstrProductID, mstrUserSHA);
 	}
 
@@ -245,7 +245,7 @@ public class QplayHighScoreUserInfo implements
 					mstrScore, mstrProductID, mstrUserToken);
 
 			strMessage = QplayHighScoreClient.doPostScore(mstrVirtualUserName,
-					"1", mstrScore, mstrProductID, mstrUserSHA);
+					QplayHighScoreClient.URL_USER_VIRTUAL, mstrScore, mstrProductID, mstrUserSHA);
 		} else {
 			strMessage = doPostScore();
 		}
@@ -282,14 +282,14 @@ public class QplayHighScoreUserInfo implements
 			return null;
 		}
 		if (prepareUserInfoLogin()) {
-			String strIsVirtual = "0";
+			String strIsVirtual = QplayHighScoreClient.URL_USER_REAL;
 			String strUserName = "";
 			if (isLogin()) {
 				strUserName = mstrUserName;
-				strIsVirtual = "0";
+				strIsVirtual = QplayHighScoreClient.URL_USER_REAL;
 			} else {
 				strUserName = mstrVirtualUserName;
-				strIsVirtual = "1";
+				strIsVirtual = QplayHighScoreClient.URL_USER_VIRTUAL;
 			}
 			Intent i = new Intent(Intent.ACTION_VIEW);
 			i.setData(Uri.parse(QplayHighScoreClient
@@ -367,14 +367,14 @@ public class QplayHighScoreUserInfo implements
 			return;
 		}
 		if (prepareUserInfoLogin()) {
-			String strIsVirtual = "0";
+			String strIsVirtual = QplayHighScoreClient.URL_USER_REAL;
 			String strUserName = "";
 			if (isLogin()) {
 				strUserName = mstrUserName;
-				strIsVirtual = "0";
+				strIsVirtual = QplayHighScoreClient.URL_USER_REAL;
 			} else {
 				strUserName = mstrVirtualUserName;
-				strIsVirtual = "1";
+				strIsVirtual = QplayHighScoreClient.URL_USER_VIRTUAL;
 			}
 	
 			WebView webview = new WebView(mContext);
@@ -422,11 +422,9 @@ public class QplayHighScoreUserInfo implements
 	@Override
 	public boolean isLogin() {
 		// Verify with user info:		
-		boolean bLogedIn = null != mstrUserName
+		return null != mstrUserName
 				&& !"".equals(mstrUserName.trim()) && null != mstrUserToken
 				&& !"".equals(mstrUserToken.trim());
-		
-		return bLogedIn;
 	}
 	
 	protected boolean isOkToSendScore() {
@@ -452,11 +450,11 @@ public class QplayHighScoreUserInfo implements
 	
 	@Override
 	public void onLoginFailure(QplayLoginRestClient sender, String name,
-			String password, int type, String result, Exception exception) {}
+			String code, int type, String result, Exception exception) {}
 	
 	@Override
 	public void onLoginSuccess(QplayLoginRestClient sender, String name,
-			String password, int type, String result, Exception exception) {
+			String token, int type, String result, Exception exception) {
 		// the login dialog may be shown over the send score dialog,
 		// so after login success the send score dialog is notified:
 		if (null != mSendHighScoreLayout) {
@@ -469,7 +467,7 @@ public class QplayHighScoreUserInfo implements
 				mstrUserToken = "";
 			}
 			
-			mSendHighScoreLayout.onLoginSuccess(null, name, password, type, result, exception);
+			mSendHighScoreLayout.onLoginSuccess(null, name, token, type, result, exception);
 		}
 	}
 	
@@ -522,14 +520,14 @@ public class QplayHighScoreUserInfo implements
 		prepareUserInfo();
 		if (isLogin()) {
 			strUserName = mstrUserName;
-			strIsVirtual = "0";
+			strIsVirtual = QplayHighScoreClient.URL_USER_REAL;
 		} else {
 			if (null != mstrPhoneNumber) {
 				strUserName = mstrPhoneNumber;
-				strIsVirtual = "3";
+				strIsVirtual = QplayHighScoreClient.URL_USER_PHONE;
 			} else {
 				strUserName = mstrVirtualUserName;
-				strIsVirtual = "1";
+				strIsVirtual = QplayHighScoreClient.URL_USER_VIRTUAL;
 			}
 		}
 		showScoreView(strUserName, strIsVirtual);

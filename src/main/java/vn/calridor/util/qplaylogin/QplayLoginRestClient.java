@@ -240,7 +240,7 @@ public class QplayLoginRestClient implements Runnable {
 		return responseCode;
 	}
 
-	public ILoginEvent getScratchEvent() {
+	public ILoginEvent getLoginEvent() {
 		return mEvent;
 	}
 
@@ -380,19 +380,15 @@ public class QplayLoginRestClient implements Runnable {
 		this.headers.clear();
 	}
 
-	public String request(String mUsername, String mPassword,
-			String mDescription) throws Exception {
-		String strResult;
-
+	public String request(String username, String password,
+			String description) throws Exception {
 		clearParam();
 		addParam(PAR_TYPE, TYPE);
-		addParam(PAR_USERNAME, mUsername);
-		addParam(PAR_PASSWORD, mPassword);
+		addParam(PAR_USERNAME, username);
+		addParam(PAR_PASSWORD, password);
 		execute(QplayLoginRestClient.RequestMethod.POST);
 
-		strResult = getResponse().trim();
-
-		return strResult;
+		return getResponse().trim();
 	}
 
 	@Override
@@ -443,7 +439,7 @@ public class QplayLoginRestClient implements Runnable {
 	 * 
 	 * @param event
 	 */
-	public void setScratchEvent(ILoginEvent event) {
+	public void setLoginEvent(ILoginEvent event) {
 		this.mEvent = event;
 	}
 }
