@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 import stubs.upload.UploadServer;
 import vn.calridor.util.ui.QplayLoadParam;
 
-/** L2's splash analytics and L4's usage upload. */
+/** The splash analytics and the usage upload. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -36,7 +36,7 @@ import vn.calridor.util.qplaylogin.weblogin.IQplayAccountEvent;
 import vn.calridor.util.qplaylogin.weblogin.QplayAccountDialog;
 import vn.calridor.util.remoteconfig.ConfigNode;
 
-/** L2: the services core.param offers a game. */
+/** The services core.param offers a game. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadParamServicesTest {
 	private static final String MARKET = "http://downloads.example/market/chickeninvader";
