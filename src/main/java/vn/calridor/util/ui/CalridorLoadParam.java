@@ -111,7 +111,7 @@ public class CalridorLoadParam extends QplayLoadParam implements IConfigEvent, I
 
 	public void onActivityResult(Activity activity, IQplayAchievementListener achievementListener, int requestCode, int resultCode, Intent data){
 		switch(requestCode){
-		case 2007:
+		case SHARE_INTENT_REQUEST_CODE:
 			core.user.achievement.setContext(activity).setListener(achievementListener).onShare();
 			break;
 		}
@@ -132,8 +132,8 @@ public class CalridorLoadParam extends QplayLoadParam implements IConfigEvent, I
 					public void onClick(DialogInterface dialog, int which) {
 						String uri = null;
 						String channelID = getChannelID();
-						if ("1".equals(channelID)) uri = mConfigNode.mstrAndroidMarketLink;
-						else if ("2".equals(channelID)) uri = mConfigNode.mstrQplayLink;
+						if (IMPLEMENT_ANDROID_MARKET.equals(channelID)) uri = mConfigNode.mstrAndroidMarketLink;
+						else if (IMPLEMENT_QPLAY_VN.equals(channelID)) uri = mConfigNode.mstrQplayLink;
 						if (uri != null) {
 							sblnDenyUpdate = false;
 							if (uri != null){								
@@ -180,7 +180,7 @@ public class CalridorLoadParam extends QplayLoadParam implements IConfigEvent, I
 
 	public void openDownloadLink(Activity activity) {
 		String channelID = getChannelID();
-		if (channelID.equals("1")){
+		if (channelID.equals(IMPLEMENT_ANDROID_MARKET)){
 			try{
 				Intent mainIntent = new Intent(Intent.ACTION_VIEW);
 				mainIntent.setData(Uri.parse(getDownloadMarketURI()));											
@@ -192,7 +192,7 @@ public class CalridorLoadParam extends QplayLoadParam implements IConfigEvent, I
 				activity.startActivity(mainIntent);
 			}
 		}
-		else if (channelID.equals("3")){
+		else if (channelID.equals(IMPLEMENT_QSTORE)){
 			List<PackageInfo> apps = mCtx.getPackageManager().getInstalledPackages(0);
 			for(int i=0;i<apps.size();i++){
 				PackageInfo p = apps.get(i);
@@ -233,11 +233,11 @@ public class CalridorLoadParam extends QplayLoadParam implements IConfigEvent, I
 		shareIntent.setType("text/plain");
 		shareIntent.putExtra(Intent.EXTRA_TITLE, title);
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-		if (channelID.equals("1"))
+		if (channelID.equals(IMPLEMENT_ANDROID_MARKET))
 			shareIntent.putExtra(Intent.EXTRA_TEXT, content + " " + getShareMarketURI());
 		else
 			shareIntent.putExtra(Intent.EXTRA_TEXT, content + " " + getShareQplayURI());	
-		activity.startActivityForResult(shareIntent, 2007);
+		activity.startActivityForResult(shareIntent, SHARE_INTENT_REQUEST_CODE);
 	}
 	
 	public void openShareDialog(String title, String subject, String content) {
@@ -246,7 +246,7 @@ public class CalridorLoadParam extends QplayLoadParam implements IConfigEvent, I
 		shareIntent.setType("text/plain");
 		shareIntent.putExtra(Intent.EXTRA_TITLE, title);
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-		if (channelID.equals("1"))
+		if (channelID.equals(IMPLEMENT_ANDROID_MARKET))
 			shareIntent.putExtra(Intent.EXTRA_TEXT, content + " " + getShareMarketURI());
 		else
 			shareIntent.putExtra(Intent.EXTRA_TEXT, content + " " + getShareQplayURI());	
