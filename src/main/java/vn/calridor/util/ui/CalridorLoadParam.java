@@ -31,8 +31,8 @@ public class CalridorLoadParam extends QplayLoadParam implements IConfigEvent, I
 	private String ENC_NUMBER_FEEDBACK_CODE="YYptVgihhwK4w83alvi1kgHrOC1bIRuHNcESGquAsCssCH/dz5MPdWblv/2FpYiDvs/345OI324=";
 	private String ENC_NUMBER_FEEDBACK_PHRASE="As34V1hP+p9ZAiRm1D2GRQGkVwVqDz8VOHeT3S9GSos=";
 	private String ENC_NUMBER_FEEDBACK_CODE_CHECK_SUM="WksoFesOyMKfWpIOu5NNkq5HDKY5X+CV5Nh177QC8Vk=";	
-	public CalridorLoadParam(Context value) {
-		super(value);
+	public CalridorLoadParam(Context context) {
+		super(context);
 	}	
 	
 	public String getPaymentContentAchievement(QplayAchievementElement candidate){
@@ -166,7 +166,7 @@ public class CalridorLoadParam extends QplayLoadParam implements IConfigEvent, I
 				}
 				else dbrMainBuilder.setCancelable(false);
 				try{
-		 	        AlertDialog dlgMainDialog = dbrMainBuilder.show();          
+		 	        dbrMainBuilder.show();          
 				}
 				catch(Exception ex){}
 			}
