@@ -17,7 +17,7 @@ public class QplayContentLayout extends RelativeLayout {
 	 * Regains focus once the soft keypad has been hidden.
 	 */
 	private ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
-		int lastdriff = -100;
+		int lastKeypadHeight = -100;
 
 		public void onGlobalLayout() {
 			Rect r = new Rect();
@@ -27,11 +27,11 @@ public class QplayContentLayout extends RelativeLayout {
 			// if keypad is shown, the r.bottom is smaller than that before.
 			int keypadHeight = screenHeight - (r.bottom - r.top);
 
-			if (keypadHeight < lastdriff && keypadHeight < screenHeight * 0.15) {
+			if (keypadHeight < lastKeypadHeight && keypadHeight < screenHeight * 0.15) {
 				requestFocus();
-				lastdriff = -100;
+				lastKeypadHeight = -100;
 			} else {
-				lastdriff = keypadHeight;
+				lastKeypadHeight = keypadHeight;
 			}
 		}
 	};
@@ -65,7 +65,7 @@ public class QplayContentLayout extends RelativeLayout {
 	public QplayContentLayout(Activity context) {
 		super(context);
 		this.mContext = context;
-		setLayoutParams(new LayoutParams(-1, -1));
+		setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 		mMainView = new RelativeLayout(getContext());
 
@@ -179,8 +179,8 @@ public class QplayContentLayout extends RelativeLayout {
 				@Override
 				public void run() {
 					if (mToast == null) {
-						mToast = android.widget.Toast.makeText(mContext, _msg,
-								android.widget.Toast.LENGTH_SHORT);
+						mToast = Toast.makeText(mContext, _msg,
+								Toast.LENGTH_SHORT);
 					} else {
 						mToast.setText(_msg);
 					}
