@@ -46,17 +46,17 @@ public class FeedbackAdapter {
 		new RequestTask().execute();
 	}
 
-	public void onReceive(String params) {
+	public void onReceive(String result) {
 		Message msg;
-		if (params == null) {
+		if (result == null) {
 			mHandler.sendEmptyMessage(FeedbackFields.CODE_CONNECTION_ERROR);
 		} else {
-			String[] resultParam = params.split("\\|");
+			String[] resultParam = result.split("\\|");
 			if (FeedbackFields.RESULT_SUCCESS.equals(resultParam[0])) {
-				msg = mHandler.obtainMessage(FeedbackFields.CODE_SUCCESS, params);
+				msg = mHandler.obtainMessage(FeedbackFields.CODE_SUCCESS, result);
 				mHandler.sendMessage(msg);
 			} else {
-				msg = mHandler.obtainMessage(FeedbackFields.CODE_FAILURE, params);
+				msg = mHandler.obtainMessage(FeedbackFields.CODE_FAILURE, result);
 				mHandler.sendMessage(msg);
 			}
 		}

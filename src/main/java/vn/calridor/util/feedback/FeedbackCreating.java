@@ -78,7 +78,7 @@ public class FeedbackCreating implements HttpEventListener {
 		mProgressDialog.setMessage(mWaitingMsg);
 		
 		mProgressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {			
-			public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_SEARCH) {
 					if (event.getRepeatCount() == 0) {						
 						return true;
