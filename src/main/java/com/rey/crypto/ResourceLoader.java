@@ -298,7 +298,7 @@ public class ResourceLoader
 		try
 		{
 			is = provider.getInputStream();
-			byte[] ivparams = new byte[BUFFER_SIZE];
+			byte[] ab_field = new byte[BUFFER_SIZE];
 			offset = 0;
 			byte[] ab_magic = new byte[RES_FILE_MAGIC.length];
 			read(is, ab_magic, 0, ab_magic.length);
@@ -314,8 +314,8 @@ public class ResourceLoader
 			salt = new byte[salt_len];
 			read(is, salt, 0, salt_len);
 			offset += salt_len + 1;
-			read(is, ivparams, 0, 4);
-			int secure_bytes_len = Utils.toInt(ivparams, 0, 4);
+			read(is, ab_field, 0, 4);
+			int secure_bytes_len = Utils.toInt(ab_field, 0, 4);
 			offset += 4 + secure_bytes_len;
 			InputStream cis = getCipherInputStream(is, secure_bytes_len);
 			int len = 0;
@@ -329,19 +329,19 @@ public class ResourceLoader
 			is.close();
 			ByteArrayInputStream bis = new ByteArrayInputStream(bos.toByteArray());
 			bos.close();
-			read(bis, ivparams, 0, 4);
-			int numOfInfo = Utils.toInt(ivparams, 0, 4);
+			read(bis, ab_field, 0, 4);
+			int numOfInfo = Utils.toInt(ab_field, 0, 4);
 			// Doc header file va dua thong tin vao map_info
 			map_info = new LinkedHashMap<String, ResourceInfo>(numOfInfo);
 			ResourceInfo ri = null;
 			for (int i = 0; i < numOfInfo; i++)
 			{
-				read(bis, ivparams, 0, 4);
-				int name_len = Utils.toInt(ivparams, 0, 4);
-				read(bis, ivparams, 0, name_len);
-				String name = Utils.toString(ivparams, 0, name_len);
-				read(bis, ivparams, 0, 8);
-				long size = Utils.toLong(ivparams, 0, 8);
+				read(bis, ab_field, 0, 4);
+				int name_len = Utils.toInt(ab_field, 0, 4);
+				read(bis, ab_field, 0, name_len);
+				String name = Utils.toString(ab_field, 0, name_len);
+				read(bis, ab_field, 0, 8);
+				long size = Utils.toLong(ab_field, 0, 8);
 				long offset = ri == null ? 0 : ri.offset + ri.size;
 				ri = new ResourceInfo(name, offset, size);
 				map_info.put(name, ri);
