@@ -71,7 +71,7 @@ public interface ICalridorLoadParam {
      */
     String getPaymentContentQplayLevel1();
 
-    String getPaymentContentHighscore(String score_type, int score_value);
+    String getPaymentContentHighscore(String qplayName, int score);
 
     /**
      * Get payment content by level 1 (payment via SMS support for QPLAY)
@@ -192,7 +192,7 @@ public interface ICalridorLoadParam {
 
     String getPackageName();
 
-    void openShareDialog(Activity activity, String caption, String link, String imgUrl);
+    void openShareDialog(Activity activity, String title, String subject, String content);
 
     void openFeedbackSMSDialog(Activity activity);
 
