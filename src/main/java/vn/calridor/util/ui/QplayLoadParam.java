@@ -495,35 +495,35 @@ public class QplayLoadParam {
 	}
 	
 	public String getPhoneNumber() {
-		String picNumber = null;
+		String phoneNumber = null;
 
 		final CalridorQplayLoginPreferenceManager pref = CalridorQplayLoginPreferenceManager.getCalridorPreference(mCtx);
 		try {
-			picNumber =  pref.getStringValue(CalridorQplayLoginPreferenceManager.DATA_FIELD_PHONE_NUMBER, null);
+			phoneNumber =  pref.getStringValue(CalridorQplayLoginPreferenceManager.DATA_FIELD_PHONE_NUMBER, null);
 		} catch (InvalidChecksumException e) {
 		}
-		if (picNumber == null)
-			return picNumber;
+		if (phoneNumber == null)
+			return phoneNumber;
 
-		picNumber = picNumber.replaceAll("[^A-Za-z0-9]","");
+		phoneNumber = phoneNumber.replaceAll("[^A-Za-z0-9]","");
 		
-		return picNumber;
+		return phoneNumber;
 	}
 	
 	public String getSngId() {
-		String SngId = null;
+		String sngId = null;
 
 		final CalridorQplayLoginPreferenceManager pref = CalridorQplayLoginPreferenceManager.getCalridorPreference(mCtx);
 		try {
-			SngId =  pref.getStringValue(CalridorQplayLoginPreferenceManager.DATA_FIELD_SNG_ID, null);
+			sngId =  pref.getStringValue(CalridorQplayLoginPreferenceManager.DATA_FIELD_SNG_ID, null);
 		} catch (InvalidChecksumException e) {
 		}
-		if (SngId == null)
-			return SngId;
+		if (sngId == null)
+			return sngId;
 
-		SngId = SngId.replaceAll("[^A-Za-z0-9]","");
+		sngId = sngId.replaceAll("[^A-Za-z0-9]","");
 		
-		return SngId;
+		return sngId;
 	}
 	
 	public String getUserName() {
