@@ -15,7 +15,7 @@ public class BossBullet {
 	private float rankover;
 	
 	public BossBullet(float x, float y, float angle){
-		bullet = new Sprite((Texture)DataAsset.manager.get("data/bullet/bossbullet.png", Texture.class));
+		bullet = new Sprite(DataAsset.manager.get("data/bullet/bossbullet.png", Texture.class));
 		bullet.setPosition(x, y);
 		bullet.setRotation(angle);
 		bullet.setOrigin(bullet.getWidth()/2, bullet.getHeight());

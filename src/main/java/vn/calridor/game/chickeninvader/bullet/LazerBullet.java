@@ -19,7 +19,7 @@ public class LazerBullet extends Bullet{
 	private float timeAct;
 	
 	public LazerBullet(){
-		bullet = new Sprite((Texture)DataAsset.manager.get("data/bullet/lazerbullet.png", Texture.class));
+		bullet = new Sprite(DataAsset.manager.get("data/bullet/lazerbullet.png", Texture.class));
 		float[] v = new float[] {0,0,
 				 bullet.getWidth(),0,
 				 bullet.getWidth(),480,
@@ -74,7 +74,7 @@ public class LazerBullet extends Bullet{
 
 	@Override
 	public void playSound() {
-		SoundManager.playSound((Sound)DataAsset.manager.get("data/sound/danlaser.ogg", Sound.class));
+		SoundManager.playSound(DataAsset.manager.get("data/sound/danlaser.ogg", Sound.class));
 	}
 
 	@Override

@@ -86,7 +86,7 @@ public class MultiBullet extends Bullet{
 
 	@Override
 	public void playSound() {
-		SoundManager.playSound((Sound)DataAsset.manager.get("data/sound/danchum.ogg", Sound.class));
+		SoundManager.playSound(DataAsset.manager.get("data/sound/danchum.ogg", Sound.class));
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class NormalBullet extends Bullet implements Pool.Poolable{
 	private Polygon polygon;
 	
 	public NormalBullet(){
-		bullet = new Sprite((Texture)DataAsset.manager.get("data/bullet/normalbullet.png", Texture.class));
+		bullet = new Sprite(DataAsset.manager.get("data/bullet/normalbullet.png", Texture.class));
 		float[] v = new float[] {0,0,
 				 bullet.getWidth(),0,
 				 bullet.getWidth(),bullet.getHeight(),
@@ -29,7 +29,7 @@ public class NormalBullet extends Bullet implements Pool.Poolable{
 	
 	@Override
 	public  boolean act(float delta) {
-		setPosition(bullet.getX(), (float) (bullet.getY()+VELOCITY*delta));
+		setPosition(bullet.getX(), bullet.getY()+VELOCITY*delta);
 		if(bullet.getY() > 480){
 			isEmpty = true;
 		}else{
@@ -78,7 +78,7 @@ public class NormalBullet extends Bullet implements Pool.Poolable{
 
 	@Override
 	public void playSound() {
-		SoundManager.playSound((Sound)DataAsset.manager.get("data/sound/dan1.ogg", Sound.class));
+		SoundManager.playSound(DataAsset.manager.get("data/sound/dan1.ogg", Sound.class));
 	}
 
 	@Override

@@ -462,9 +462,9 @@ public class GameMode<T extends Bullet> implements Screen {
 
 	private void init(Class<T> cont) {
 		// background
-		far_background = (Texture) DataAsset.manager
+		far_background = DataAsset.manager
 				.get("data/map/background.png");
-		near_background = (Texture) DataAsset.manager
+		near_background = DataAsset.manager
 				.get("data/map/stars.png");
 		far_postY = 480;
 		near_postY = 480;

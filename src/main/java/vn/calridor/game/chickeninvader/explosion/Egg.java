@@ -26,10 +26,10 @@ public class Egg {
 	public final float LOOP_TIME = MathUtils.random(5,8);
 	private Polygon polygon;
 	public Egg(float x, float y) {
-		egg = new Sprite((Texture) DataAsset.manager.get("data/enemy/egg.png",
+		egg = new Sprite(DataAsset.manager.get("data/enemy/egg.png",
 				Texture.class));
 		egg.setPosition(x, y);
-		breakingegg = Image.createAnimation((Texture) DataAsset.manager.get(
+		breakingegg = Image.createAnimation(DataAsset.manager.get(
 				"data/explosion/breaking-egg.png", Texture.class), 1, 7, 0.05f,
 				Animation.NORMAL);
 		float[] verties = { 0, 0, egg.getWidth(), 0, egg.getWidth(),
@@ -46,7 +46,7 @@ public class Egg {
 			polygon.setPosition(egg.getX(), egg.getY());
 			if (egg.getY() <= 10) {
 
-				SoundManager.playSound((Sound) DataAsset.manager.get(
+				SoundManager.playSound(DataAsset.manager.get(
 						"data/sound/trungvo.ogg", Sound.class));
 				status = STATUS.BREAKING;
 			}

@@ -20,10 +20,10 @@ public class StoneExplosion {
 	private float timewaitSmoke;
 
 	public StoneExplosion(float x, float y,float width, float height ) {
-		fireexplosion = Image.createAnimation((Texture) DataAsset.manager.get(
+		fireexplosion = Image.createAnimation(DataAsset.manager.get(
 				"data/explosion/explosion-fire.png", Texture.class), 1, 11,
 				0.07f, Animation.NORMAL);
-		smokeexplosion = Image.createAnimation((Texture) DataAsset.manager.get(
+		smokeexplosion = Image.createAnimation(DataAsset.manager.get(
 				"data/explosion/explosion-smoke.png", Texture.class), 1, 11,
 				0.07f, Animation.NORMAL);
 	
