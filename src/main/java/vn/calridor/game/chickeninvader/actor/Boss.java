@@ -1,6 +1,7 @@
 package vn.calridor.game.chickeninvader.actor;
 
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Intersector;
@@ -28,7 +29,7 @@ public class Boss extends Actor {
 
 	public Boss(float x, float y) {
 		super(Image.createAnimation(DataAsset.manager.get(
-				"data/enemy/fly-boss.png", Texture.class), 2, 4, 0.1f, 3), x,
+				"data/enemy/fly-boss.png", Texture.class), 2, 4, 0.1f, Animation.LOOP_REVERSED), x,
 				y, new Polygon(BOSS_POLYGON));
 		hp = 50;
 		body = new Sprite(DataAsset.manager.get("data/enemy/boss.png",

@@ -2,6 +2,7 @@ package vn.calridor.game.chickeninvader.actor;
 
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
@@ -28,7 +29,7 @@ public class Chicken extends Actor {
 	public Chicken(Texture body, float ratetime, Point pos, int maxLevel,
 			int bonusscore) {
 		super(Image.createAnimation(DataAsset.manager.get(
-				"data/enemy/fly.png", Texture.class), 1, 8, ratetime, 3),
+				"data/enemy/fly.png", Texture.class), 1, 8, ratetime, Animation.LOOP_REVERSED),
 				pos.x, pos.y, new Polygon(CHICKEN_POLYGON));
 		this.hp = maxLevel;
 		this.body = new Sprite(body);

@@ -96,7 +96,7 @@ public class Ship {
 		polygon.setPosition(xship, yship);
 
 		newlife = Image.createAnimation(DataAsset.manager.get(
-				"data/bonus/newlife.png", Texture.class), 1, 6, 0.07f, 3);
+				"data/bonus/newlife.png", Texture.class), 1, 6, 0.07f, Animation.LOOP_REVERSED);
 	}
 
 	private Array<TextureRegion> createFrames(TextureRegion... textures) {

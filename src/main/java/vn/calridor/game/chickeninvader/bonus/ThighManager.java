@@ -1,6 +1,7 @@
 package vn.calridor.game.chickeninvader.bonus;
 
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
@@ -38,7 +39,7 @@ public class ThighManager extends Array<Actor>{
 	public void addThigh(float x, float y){
 		float deltaX = MathUtils.random(20f, 50f) * MathUtils.random(-1,1);
 		float deltaY = MathUtils.random(0f, 80f);
-		Actor actor = new Actor(Image.createAnimation(DataAsset.manager.get("data/bonus/chicken-thighs.png", Texture.class),1,1,1,2), x, y, new Polygon(POLYGON));
+		Actor actor = new Actor(Image.createAnimation(DataAsset.manager.get("data/bonus/chicken-thighs.png", Texture.class),1,1,1,Animation.LOOP), x, y, new Polygon(POLYGON));
 		actor.addAction(new ParallelAction(actor, new Action[]{
 			new RotateAction(actor, 4, 0, Interpolation.linear,720),
 			new SequenceAction(actor, new Action[]{

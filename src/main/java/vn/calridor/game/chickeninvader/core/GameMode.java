@@ -10,6 +10,7 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
@@ -416,7 +417,7 @@ public class GameMode<T extends Bullet> implements Screen {
 				Polygon polygon = new Polygon(new float[] { 0, 0, 45, 0, 45,
 						45, 0, 45 });
 				bonus = new Actor(Image.createAnimation(DataAsset.manager.get(
-						"data/bonus/light.png", Texture.class), 1, 5, 0.2f, 2),
+						"data/bonus/light.png", Texture.class), 1, 5, 0.2f, Animation.LOOP),
 						x, y, polygon);
 				bonus.addAction(new BenzierMoveAction(bonus, 5, new Point(x,
 						-45)));
