@@ -69,7 +69,7 @@ public class LazerBullet extends Bullet{
 
 	@Override
 	public float getSubHP() {
-		return 3;
+		return subHP;
 	}
 
 	@Override

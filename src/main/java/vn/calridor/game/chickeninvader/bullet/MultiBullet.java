@@ -33,8 +33,8 @@ public class MultiBullet extends Bullet{
 	public boolean act(float delta) {
 		for(int i = bullets.size - 1; i >= 0; i--){
 			NormalBullet bullet = bullets.get(i);
-			bullet.setPosition(bullet.getSprite().getX(), bullet.getSprite().getY() + 400*delta);
-			bullet.setOrigin(8, bullet.getSprite().getOriginY() - 400*delta);
+			bullet.setPosition(bullet.getSprite().getX(), bullet.getSprite().getY() + NormalBullet.VELOCITY*delta);
+			bullet.setOrigin(8, bullet.getSprite().getOriginY() - NormalBullet.VELOCITY*delta);
 			if(bullet.getSprite().getY() > 480)
 				bullets.removeValue(bullet, false);
 		}
@@ -76,7 +76,7 @@ public class MultiBullet extends Bullet{
 
 	@Override
 	public float getSubHP() {
-		return 2;
+		return subHP;
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public class NormalBullet extends Bullet implements Pool.Poolable{
 	}
 	
 	public float getSubHP() {
-		return 1;
+		return subHP;
 	}
 
 	@Override
