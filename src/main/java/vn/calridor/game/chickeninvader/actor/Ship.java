@@ -19,7 +19,7 @@ public class Ship {
 	public final int LEFT_MOVE = 0;
 	public final int STANDING = 1;
 	public final int RIGHT_MOVE = 2;
-	private int status = 1;
+	private int status = STANDING;
 	private boolean immortal = false;
 	private float timeImmortal = 2.5f;
 	private float stateTimeShip, stateTimeTail;

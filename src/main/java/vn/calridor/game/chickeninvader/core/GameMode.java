@@ -117,8 +117,7 @@ public class GameMode<T extends Bullet> implements Screen {
 			@Override
 			public boolean touchUp(int screenX, int screenY, int pointer,
 					int button) {
-				// 1: normal
-				ship.setStatus(1);
+				ship.setStatus(ship.STANDING);
 				bullets.setFire(false);
 				return false;
 			}
@@ -131,18 +130,16 @@ public class GameMode<T extends Bullet> implements Screen {
 					float y = 480
 							- (screenY * DEV.SCREENDEV.RATE_SCREEN_HEIGHT);
 					if (x - touchX > 0) {
-						// 2: turning right
-						ship.setStatus(2);
+						ship.setStatus(ship.RIGHT_MOVE);
 					} else if (x - touchX < 0) {
-						// 0: turning left
-						ship.setStatus(0);
+						ship.setStatus(ship.LEFT_MOVE);
 					}
 					ship.setPosition(ship.getX() + x - touchX, ship.getY() + y
 							- touchY);
 					touchX = x;
 					touchY = y;
 				} else {
-					ship.setStatus(1);
+					ship.setStatus(ship.STANDING);
 					bullets.setFire(false);
 				}
 				return false;
@@ -160,7 +157,7 @@ public class GameMode<T extends Bullet> implements Screen {
 					touchY = y;
 					bullets.setFire(true);
 				} else {
-					ship.setStatus(1);
+					ship.setStatus(ship.STANDING);
 					bullets.setFire(false);
 				}
 				return false;
