@@ -93,7 +93,7 @@ public class GameMode<T extends Bullet> implements Screen {
 
 	private GAMESTATUS status = GAMESTATUS.READY;
 
-	public GameMode(MainGame game, int level, Class<T> cont, float subHP) {
+	public GameMode(MainGame game, int level, Class<T> bulletClass, float timeDelay) {
 		this.game = game;
 		this.level = level;
 		// init camera
@@ -106,7 +106,7 @@ public class GameMode<T extends Bullet> implements Screen {
 		stage = new Stage(800, 480, true);
 		((OrthographicCamera) stage.getCamera()).setToOrtho(false, 800, 480);
 		// init Actors
-		init(cont);
+		init(bulletClass);
 		// init input processor
 		inputprocess = new InputMultiplexer();
 		inputprocess.addProcessor(stage);
@@ -204,7 +204,7 @@ public class GameMode<T extends Bullet> implements Screen {
 			}
 		};
 		// init action
-		bullets = new BulletManager<T>(cont, ship, subHP);
+		bullets = new BulletManager<T>(bulletClass, ship, timeDelay);
 	}
 
 	private void act(float delta) {
@@ -458,7 +458,7 @@ public class GameMode<T extends Bullet> implements Screen {
 		}
 	}
 
-	private void init(Class<T> cont) {
+	private void init(Class<T> bulletClass) {
 		// background
 		far_background = DataAsset.manager
 				.get("data/map/background.png");
