@@ -2,11 +2,14 @@ package vn.calridor.game.chickeninvader_e;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import vn.calridor.util.core;
@@ -25,13 +28,13 @@ public class SplashScreen extends Activity {
         this.blnIsStopAnim = false;
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setVolumeControlStream(3);
-        requestWindowFeature(1);
-        getWindow().addFlags(1024);
-        getWindow().clearFlags(2048);
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         setContentView(R.layout.splash);
         this.mlayout = (FrameLayout) findViewById(R.id.splash_view);
         this.mView = new SplashView(this);
@@ -39,7 +42,7 @@ public class SplashScreen extends Activity {
         core.param.doSplashAnalytics();
         this.blnIsStopAnim = false;
         this.hRefresh = new Handler() {
-            @Override // android.os.Handler
+            @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 0:
@@ -57,10 +60,10 @@ public class SplashScreen extends Activity {
         this.hRefresh.sendEmptyMessageDelayed(MSG_STOP_ANIM, SPLASH_TIME);
     }
 
-    @Override // android.app.Activity, android.view.KeyEvent.Callback
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (event.getKeyCode()) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 stopAnimation();
                 return true;
             default:
@@ -68,10 +71,10 @@ public class SplashScreen extends Activity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 stopAnimation();
                 break;
         }
