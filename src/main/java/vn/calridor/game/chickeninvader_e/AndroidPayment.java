@@ -139,10 +139,8 @@ public class AndroidPayment extends AndroidApplication implements
 		adview = (QplayAdView) findViewById(R.id.main_menu_adView);
 		AmobiPushAd push = new AmobiPushAd(this);
 		push.sendRequest();
-		String product_id = "";
-		product_id = core.param.getProductID();
-		String channel_id = "";
-		channel_id = core.param.getChannelID();
+		String product_id = core.param.getProductID();
+		String channel_id = core.param.getChannelID();
 
 		/** Social Game **/
 		String advertise_url = "BLA";
@@ -226,8 +224,7 @@ public class AndroidPayment extends AndroidApplication implements
 									dialog.cancel();
 								}
 							});
-			AlertDialog shareAlert = shareDialogBuilder.create();
-			dialog = shareAlert;
+			dialog = shareDialogBuilder.create();
 			break;
 		case DOWNLOAD_DIALOG:
 			AlertDialog.Builder downloadDialogBuilder = new AlertDialog.Builder(
@@ -250,8 +247,7 @@ public class AndroidPayment extends AndroidApplication implements
 									dialog.cancel();
 								}
 							});
-			AlertDialog downloadAlert = downloadDialogBuilder.create();
-			dialog = downloadAlert;
+			dialog = downloadDialogBuilder.create();
 			break;
 		}
 
@@ -565,7 +561,7 @@ public class AndroidPayment extends AndroidApplication implements
 				try {
 					core.user.highscore.openScoreActivity();
 				} catch (Exception e) {
-					onToast("Không mở được bảng điểm: " + e.getMessage(), 0);
+					onToast("Không mở được bảng điểm: " + e.getMessage(), Toast.LENGTH_SHORT);
 				}
 				break;
 			case ADVIEW_SHOW:
