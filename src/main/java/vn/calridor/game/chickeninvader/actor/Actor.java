@@ -44,13 +44,11 @@ public class Actor {
 	}
 
 	public void act(float delta) {
-		float deltaexact; // delta chính xác à.
 		stateTime += delta;
 
 		for (int i = 0, n = actions.size; i < n; i++) {
 			Action action = actions.get(i);
-			deltaexact = delta;
-			if (action.act(deltaexact)) {
+			if (action.act(delta)) {
 				actions.removeIndex(i);
 				action.setActor(null);
 				i--;

@@ -85,13 +85,12 @@ public class Image {
 
 	public static Animation createAnimation(Texture tex, int rows, int cols, float durationPerFrame, int playMode){
 		TextureRegion[][] textureRegion = TextureRegion.split(tex, tex.getWidth()/cols, tex.getHeight()/rows);
-		Array<TextureRegion> temp = new Array<TextureRegion>();
+		Array<TextureRegion> frames = new Array<TextureRegion>();
 		for(int i=0; i<rows; i++)
 			for(int j=0; j<cols; j++)
-				temp.add(textureRegion[i][j]);
+				frames.add(textureRegion[i][j]);
 
-		Animation animation = new Animation(durationPerFrame, temp, playMode);
-		return animation;
+		return new Animation(durationPerFrame, frames, playMode);
 	}
 
 }

@@ -12,9 +12,7 @@ import vn.calridor.game.chickeninvader.asset.Image;
 
 public class Stage4 {
     public static Array<Chicken> init() {
-        Array<Chicken> chickenArray = new Array<>();
-
-        return chickenArray;
+        return new Array<>();
     }
 
     public static Array<Stone> initStone() {
