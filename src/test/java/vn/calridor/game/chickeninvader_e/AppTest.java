@@ -42,7 +42,7 @@ import vn.calridor.util.qplayhighscore.webview.QplayHighscoreDialog;
 import vn.calridor.util.qplaylogin.Overlays;
 import vn.calridor.util.visit.VisitLauncherTime;
 
-/** A1 (the launch chain) and A2 (the game's calls through Payment), from the launcher as the program runs. */
+/** The launch chain and the game's calls through Payment, from the launcher as the program runs. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
