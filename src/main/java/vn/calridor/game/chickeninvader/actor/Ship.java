@@ -19,7 +19,7 @@ public class Ship {
 	public final int LEFT_MOVE = 0;
 	public final int STANDING = 1;
 	public final int RIGHT_MOVE = 2;
-	private int status = 1;
+	private int status = STANDING;
 	private boolean immortal = false;
 	private float timeImmortal = 2.5f;
 	private float stateTimeShip, stateTimeTail;
@@ -96,7 +96,7 @@ public class Ship {
 		polygon.setPosition(xship, yship);
 
 		newlife = Image.createAnimation(DataAsset.manager.get(
-				"data/bonus/newlife.png", Texture.class), 1, 6, 0.07f, 3);
+				"data/bonus/newlife.png", Texture.class), 1, 6, 0.07f, Animation.LOOP_REVERSED);
 	}
 
 	private Array<TextureRegion> createFrames(TextureRegion... textures) {

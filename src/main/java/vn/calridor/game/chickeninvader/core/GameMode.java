@@ -10,6 +10,7 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
@@ -92,7 +93,7 @@ public class GameMode<T extends Bullet> implements Screen {
 
 	private GAMESTATUS status = GAMESTATUS.READY;
 
-	public GameMode(MainGame game, int level, Class<T> cont, float subHP) {
+	public GameMode(MainGame game, int level, Class<T> bulletClass, float timeDelay) {
 		this.game = game;
 		this.level = level;
 		// init camera
@@ -105,7 +106,7 @@ public class GameMode<T extends Bullet> implements Screen {
 		stage = new Stage(800, 480, true);
 		((OrthographicCamera) stage.getCamera()).setToOrtho(false, 800, 480);
 		// init Actors
-		init(cont);
+		init(bulletClass);
 		// init input processor
 		inputprocess = new InputMultiplexer();
 		inputprocess.addProcessor(stage);
@@ -116,8 +117,7 @@ public class GameMode<T extends Bullet> implements Screen {
 			@Override
 			public boolean touchUp(int screenX, int screenY, int pointer,
 					int button) {
-				// 1: normal
-				ship.setStatus(1);
+				ship.setStatus(ship.STANDING);
 				bullets.setFire(false);
 				return false;
 			}
@@ -130,18 +130,16 @@ public class GameMode<T extends Bullet> implements Screen {
 					float y = 480
 							- (screenY * DEV.SCREENDEV.RATE_SCREEN_HEIGHT);
 					if (x - touchX > 0) {
-						// 2: turning right
-						ship.setStatus(2);
+						ship.setStatus(ship.RIGHT_MOVE);
 					} else if (x - touchX < 0) {
-						// 0: turning left
-						ship.setStatus(0);
+						ship.setStatus(ship.LEFT_MOVE);
 					}
 					ship.setPosition(ship.getX() + x - touchX, ship.getY() + y
 							- touchY);
 					touchX = x;
 					touchY = y;
 				} else {
-					ship.setStatus(1);
+					ship.setStatus(ship.STANDING);
 					bullets.setFire(false);
 				}
 				return false;
@@ -159,7 +157,7 @@ public class GameMode<T extends Bullet> implements Screen {
 					touchY = y;
 					bullets.setFire(true);
 				} else {
-					ship.setStatus(1);
+					ship.setStatus(ship.STANDING);
 					bullets.setFire(false);
 				}
 				return false;
@@ -206,7 +204,7 @@ public class GameMode<T extends Bullet> implements Screen {
 			}
 		};
 		// init action
-		bullets = new BulletManager<T>(cont, ship, subHP);
+		bullets = new BulletManager<T>(bulletClass, ship, timeDelay);
 	}
 
 	private void act(float delta) {
@@ -416,7 +414,7 @@ public class GameMode<T extends Bullet> implements Screen {
 				Polygon polygon = new Polygon(new float[] { 0, 0, 45, 0, 45,
 						45, 0, 45 });
 				bonus = new Actor(Image.createAnimation(DataAsset.manager.get(
-						"data/bonus/light.png", Texture.class), 1, 5, 0.2f, 2),
+						"data/bonus/light.png", Texture.class), 1, 5, 0.2f, Animation.LOOP),
 						x, y, polygon);
 				bonus.addAction(new BenzierMoveAction(bonus, 5, new Point(x,
 						-45)));
@@ -460,11 +458,11 @@ public class GameMode<T extends Bullet> implements Screen {
 		}
 	}
 
-	private void init(Class<T> cont) {
+	private void init(Class<T> bulletClass) {
 		// background
-		far_background = (Texture) DataAsset.manager
+		far_background = DataAsset.manager
 				.get("data/map/background.png");
-		near_background = (Texture) DataAsset.manager
+		near_background = DataAsset.manager
 				.get("data/map/stars.png");
 		far_postY = 480;
 		near_postY = 480;
