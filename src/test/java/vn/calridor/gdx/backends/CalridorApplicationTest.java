@@ -36,7 +36,7 @@ import vn.calridor.util.security.CalridorPreferenceManager;
 import vn.calridor.util.ui.CalridorLoadParam;
 import vn.calridor.util.visit.VisitQplayActivity;
 
-/** CA1: a game activity extending CalridorApplication (the README's example) pays, posts a score and keeps preferences. */
+/** A game activity extending CalridorApplication (the README's example) pays, posts a score and keeps preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class CalridorApplicationTest {
 

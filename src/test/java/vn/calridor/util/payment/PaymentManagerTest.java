@@ -51,7 +51,7 @@ import vn.calridor.util.security.CalridorQplayLoginPreferenceManager;
 import vn.calridor.util.wapcharging.webview.WapChargingDialog;
 import vn.calridor.util.wapcharging.webview.WapChargingWebView;
 
-/** P1-P6: core.payment prepared and shown the way AndroidPayment does it, against the billing stand-ins. */
+/** core.payment prepared and shown the way AndroidPayment does it, against the billing stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentManagerTest {
 	private final List<String> events = new ArrayList<String>();
