@@ -66,9 +66,9 @@ public class SmsCreating {
 		this.mRecognizeCode = recognizeCode;
 		this.mWaitingMsg = waitingMsg;
 
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(mContext);
-		localBuilder.setMessage(message);
-		localBuilder.setPositiveButton(agreeCaption, new DialogInterface.OnClickListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+		builder.setMessage(message);
+		builder.setPositiveButton(agreeCaption, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				if (mblnDimissDialogOnSend) {
 					alertBox.dismiss();
@@ -82,17 +82,17 @@ public class SmsCreating {
 				}
 			}
 		});
-		localBuilder.setNegativeButton(noCaption, dialogSendSMSClickListener);
+		builder.setNegativeButton(noCaption, dialogSendSMSClickListener);
 		// Show other button
 		if (otherCaption != null && mblnShowOtherButton) {
-			localBuilder.setNeutralButton(otherCaption, dialogSendSMSClickListener);
+			builder.setNeutralButton(otherCaption, dialogSendSMSClickListener);
 		}
 
 		if (title != null) {
-			localBuilder.setTitle(title);
+			builder.setTitle(title);
 		}
-		localBuilder.setCancelable(false);
-		alertBox = localBuilder.create();
+		builder.setCancelable(false);
+		alertBox = builder.create();
 		return alertBox;
 	}
 
@@ -231,9 +231,9 @@ public class SmsCreating {
 			this.mSmsMessage = sms_sending;
 			this.mRecognizeCode = recognizeCode;
 			this.mWaitingMsg = waitingMsg;
-			AlertDialog.Builder localBuilder = new AlertDialog.Builder(mContext);
-			localBuilder.setItems(items, new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface paramAnonymousDialogInterface,
+			AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+			builder.setItems(items, new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog,
 						final int position) {
 					AlertDialog.Builder confirmDialog = new AlertDialog.Builder(mContext);
 					confirmDialog.setMessage(messages[position]);
@@ -263,16 +263,16 @@ public class SmsCreating {
 					confirmDialog.show();
 				}
 			});
-			localBuilder.setNegativeButton(noCaption, dialogSendSMSClickListener);
+			builder.setNegativeButton(noCaption, dialogSendSMSClickListener);
 			// Show other button
 			if (otherCaption != null && mblnShowOtherButton) {
-				localBuilder.setNeutralButton(otherCaption, dialogSendSMSClickListener);
+				builder.setNeutralButton(otherCaption, dialogSendSMSClickListener);
 			}
 			if (title != null) {
-				localBuilder.setTitle(title);
+				builder.setTitle(title);
 			}
-			localBuilder.setCancelable(false);
-			alertBox = localBuilder.create();
+			builder.setCancelable(false);
+			alertBox = builder.create();
 			alertBox.show();
 		}
 	}

@@ -235,7 +235,7 @@ public class EsSmsCreating {
 	 * @param menuList
 	 *            : MenuList=ConfirmMsgList
 	 */
-	public void showSendSMSListQuestion(CharSequence[] menuList, final String[] confirmMsg, String mWaitingMsg,
+	public void showSendSMSListQuestion(CharSequence[] menuList, final String[] confirmMsg, String waitingMsg,
 			String strPositive, String strNegative, String[] smsNumber, String smsMessage, int recognizeCode,
 			String pszTitle, String strNeural) {
 
@@ -247,7 +247,7 @@ public class EsSmsCreating {
 			mSmsNumberList = smsNumber;
 			mSmsMessage = smsMessage;
 			mRecognizeCode = recognizeCode;
-			this.mWaitingMsg = mWaitingMsg;
+			mWaitingMsg = waitingMsg;
 
 			AlertDialog.Builder alertBoxBuilder = new AlertDialog.Builder(mContext);
 			alertBoxBuilder.setItems(menuList, new DialogInterface.OnClickListener() {
