@@ -55,19 +55,19 @@ public interface IPaymentManager {
 	void prepareSMS(String prompt);
 	boolean hasWapCharging();
 	int getWapValue();
-	void prepareScratch(int nWidth, ViewGroup totalViewGroup,
-			int nViewIDVisa, int viewIDMobi, int viewIDVina,
-			int viewIDEditScratch, int viewIDTestCard,
-			int viewIDSubmitScratch, int viewIDSubmitBack, String strDescription);
-	void prepareCoupon(int nWidth, ViewGroup totalViewGroup,int nViewIDClientCoupon,
-			int viewIDSubmitCoupon,String prompt);
-	void prepareCard(int nWidth, ViewGroup totalViewGroup,
-			int nViewIDVisa, int viewIDMobi, int viewIDVina,
-			int viewIDEditScratch, int viewIDTestCard,
-			int viewIDSubmitScratch, int viewIDSubmitBack, int viewIDClientCoupon,
-			int viewIDSubmitCoupon, int viewIDSubmitWapVina, int viewIDSubmitWapAcb,
-			int viewIDSubmitWapExtra, String strDescription);
-	void prepareWapCharging(String menhgia, int WapID, String strDescription, int nAmount);
+	void prepareScratch(int nLayoutID, ViewGroup totalViewGroup,
+			int nViewIDCode, int viewIDVina, int viewIDMobi,
+			int viewIDViettel, int viewIDSeriRow,
+			int viewIDSeri, int viewIDDescription, String strDescription);
+	void prepareCoupon(int nLayoutID, ViewGroup totalViewGroup,int nViewIDCode,
+			int viewIDDescription,String prompt);
+	void prepareCard(int nLayoutID, ViewGroup totalViewGroup,
+			int nViewIDCode, int viewIDRadioGroup, int viewIDVina,
+			int viewIDMobi, int viewIDViettel,
+			int viewIDQplay, int viewIDSeriRow, int viewIDSeri,
+			int viewIDDescription, int viewIDPositive, int viewIDNeutral,
+			int viewIDNegative, String strDescription);
+	void prepareWapCharging(String strPrompt, int nValue, String strDescription, int nAmount);
 	
 	
 	

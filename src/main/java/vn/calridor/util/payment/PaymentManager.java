@@ -85,21 +85,21 @@ public class PaymentManager extends BasePaymentManager implements IPaymentManage
 			mSmsCreating.prepareSMS();
 	}
 
-	public void prepareCard(int nWidth, ViewGroup totalViewGroup,
-			int nViewIDVisa, int viewIDMobi, int viewIDVina,
-			int viewIDEditScratch, int viewIDTestCard,
-			int viewIDSubmitScratch, int viewIDSubmitBack, int viewIDClientCoupon,
-			int viewIDSubmitCoupon, int viewIDSubmitWapVina, int viewIDSubmitWapAcb,
-			int viewIDSubmitWapExtra, String strDescription) 
+	public void prepareCard(int nLayoutID, ViewGroup totalViewGroup,
+			int nViewIDCode, int viewIDRadioGroup, int viewIDVina,
+			int viewIDMobi, int viewIDViettel,
+			int viewIDQplay, int viewIDSeriRow, int viewIDSeri,
+			int viewIDDescription, int viewIDPositive, int viewIDNeutral,
+			int viewIDNegative, String strDescription) 
 	{
 		if (mLoadParam.hasScratch() &&mLoadParam.hasCoupon())
 		{
-			mCardUI = new CardUI(mContext,nWidth,totalViewGroup,mSMSContent);
-			mCardUI.setViewID( nViewIDVisa,  viewIDMobi,  viewIDVina,
-					 viewIDEditScratch,  viewIDTestCard,
-					 viewIDSubmitScratch,  viewIDSubmitBack,  viewIDClientCoupon,
-					 viewIDSubmitCoupon,  viewIDSubmitWapVina,  viewIDSubmitWapAcb,
-					 viewIDSubmitWapExtra);
+			mCardUI = new CardUI(mContext,nLayoutID,totalViewGroup,mSMSContent);
+			mCardUI.setViewID( nViewIDCode,  viewIDRadioGroup,  viewIDVina,
+					 viewIDMobi,  viewIDViettel,
+					 viewIDQplay,  viewIDSeriRow,  viewIDSeri,
+					 viewIDDescription,  viewIDPositive,  viewIDNeutral,
+					 viewIDNegative);
 			mCardUI.setProductID(mLoadParam.getItemProductID());
 			setPaymentContent();
 			mCardUI.createCardDialog();	
@@ -107,16 +107,16 @@ public class PaymentManager extends BasePaymentManager implements IPaymentManage
 		}
 	}
 
-	public void prepareCoupon(int nWidth, ViewGroup totalViewGroup,
-			int nViewIDClientCoupon, int viewIDSubmitCoupon,
+	public void prepareCoupon(int nLayoutID, ViewGroup totalViewGroup,
+			int nViewIDCode, int viewIDDescription,
 			String strDescription) 
 	{
 		if (mLoadParam.hasCoupon())
 		{
-			mCouponUI = new CouponUI(mContext,nWidth,totalViewGroup);
+			mCouponUI = new CouponUI(mContext,nLayoutID,totalViewGroup);
 			
 			mCouponUI.setProductID(mLoadParam.getItemProductID());
-			mCouponUI.setViewID(nViewIDClientCoupon,viewIDSubmitCoupon);
+			mCouponUI.setViewID(nViewIDCode,viewIDDescription);
 			mCouponUI.createCouponDialog();
 			mstrCouponDescription = strDescription;
 			setPaymentContent();
@@ -138,28 +138,28 @@ public class PaymentManager extends BasePaymentManager implements IPaymentManage
 			mstrSMSDescription = strPrompt;
 		}
 	}
-	public void prepareWapCharging(String strPrompt, int nCardId, String strDescription, int nAmount) {
+	public void prepareWapCharging(String strPrompt, int nValue, String strDescription, int nAmount) {
 		if (mLoadParam.hasWapCharging())
 		{
 			mWapChargingCreating = new WapChargingCreating((Activity) mContext, this, mRecognizeCode, mRecognizeCode);
-			mintWapChargingValue = nCardId;
+			mintWapChargingValue = nValue;
 			mstrWapChargingPrize = nAmount + " " + strDescription;
 			setPaymentContent();
 			mstrWapChargingDescription = strPrompt;
 		}
 	}
-	public void prepareScratch(int nWidth, ViewGroup totalViewGroup,
-			int nViewIDVisa, int viewIDMobi, int viewIDVina,
-			int viewIDEditScratch, int viewIDTestCard,
-			int viewIDSubmitScratch, int viewIDSubmitBack, String strDescription) 
+	public void prepareScratch(int nLayoutID, ViewGroup totalViewGroup,
+			int nViewIDCode, int viewIDVina, int viewIDMobi,
+			int viewIDViettel, int viewIDSeriRow,
+			int viewIDSeri, int viewIDDescription, String strDescription) 
 	{
 		if (mLoadParam.hasScratch())
 		{
-			mScratchUI = new ScratchUI(mContext,nWidth, totalViewGroup,mSMSContent);
+			mScratchUI = new ScratchUI(mContext,nLayoutID, totalViewGroup,mSMSContent);
 			mScratchUI.setViewID(
-					 nViewIDVisa,  viewIDMobi,  viewIDVina,
-					 viewIDEditScratch,  viewIDTestCard,
-					 viewIDSubmitScratch,  viewIDSubmitBack);
+					 nViewIDCode,  viewIDVina,  viewIDMobi,
+					 viewIDViettel,  viewIDSeriRow,
+					 viewIDSeri,  viewIDDescription);
 			setPaymentContent();
 			mScratchUI.createScratchDialog();
 			mstrScratchDescription = strDescription;
