@@ -62,11 +62,11 @@ public class EsPaymentManager extends EsBasePaymentManager implements IEsPayment
 		if(mSmsCreating != null) mSmsCreating.prepareSMS();
 	}	
 
-	public void prepareCoupon(int layoutFileId, ViewGroup groupRoot, int txtSerialID, int txtPinCodeID, String strCouponDescription){
+	public void prepareCoupon(int layoutFileId, ViewGroup groupRoot, int txtCodeId, int tvDescriptionId, String strCouponDescription){
 
 		mCouponUI = new CouponUI(mContext, layoutFileId, groupRoot);
 		mCouponUI.setProductID(mLoadParam.getItemProductID());
-		mCouponUI.setViewID(txtSerialID, txtPinCodeID);
+		mCouponUI.setViewID(txtCodeId, tvDescriptionId);
 		mCouponUI.createCouponDialog();
 		
 		mstrCouponDescription = strCouponDescription;
@@ -132,8 +132,8 @@ public class EsPaymentManager extends EsBasePaymentManager implements IEsPayment
 	}
 
 	@Override
-	public IEsPaymentManager setPaymentInfo(EsObject[] pParams) {
-		this.mPaymentInfo = pParams;
+	public IEsPaymentManager setPaymentInfo(EsObject[] paymentInfoList) {
+		this.mPaymentInfo = paymentInfoList;
 		return this;
 	}
 

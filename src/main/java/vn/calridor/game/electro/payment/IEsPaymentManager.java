@@ -20,6 +20,6 @@ public interface IEsPaymentManager {
 	void setSmsContent(String username, String content, String server, String playerName);
 	void setSmsDescription(String smsDescription);
 	void prepareScratch(EsScratchRInfo rInfo, Activity activity);
-	void prepareCoupon(int layoutFileId, ViewGroup groupRoot, int txtSerialID, int txtPinCodeID, String description);
+	void prepareCoupon(int layoutFileId, ViewGroup groupRoot, int txtCodeId, int tvDescriptionId, String description);
 	void setItemProductID(String id);
 }

@@ -11,10 +11,10 @@ public interface IYoPaymentManager {
 	
 	void prepareSMS();
 	void setSmsContent(String number, String content);
-	void prepareScratch(int cashCardMaxLength, ViewGroup parent, int input,
-			int textsize, int margin, int paddingleft, int paddingright,
-			int textcolor, int paddingTop, String defaultCode);
-	void prepareCoupon(int cashCardMaxLength, ViewGroup parent, int input,
-			int textsize, String textcolor);
+	void prepareScratch(int main_layout_id, ViewGroup viewRoot, int code_id,
+			int vina_id, int mobi_id, int viettel_id, int rowSeri_id,
+			int seri_id, int description_id, String description);
+	void prepareCoupon(int main_layout_id, ViewGroup viewRoot, int code_id,
+			int description_id, String description);
 	void setItemProductID(String id);
 }

@@ -261,10 +261,10 @@ public class YoBasePaymentManager implements IYoScratchListener,ISmsListener,ICo
 	}
 	
 
-	public void setSMSCreating(YoSmsCreating smsCreating,String title,String description,String[] pSmsInfo,String[] pSmsConfirm, String[] _SMSNumberList){
+	public void setSMSCreating(YoSmsCreating smsCreating,String title,String description,String[] pSmsInfo,String[] pSmsConfirm, String[] smsNumberList){
 		mSmsCreating = smsCreating;
 		mSmsCreating.setSmsEvent(this);
-		mSMSNumberList = _SMSNumberList;
+		mSMSNumberList = smsNumberList;
 		mstrSMSTitle = title;
 		mstrSMSDescription = description;
 		mstrSmsInfo = pSmsInfo;

@@ -44,10 +44,10 @@ public class YoPaymentManager extends YoBasePaymentManager implements IYoPayment
 
 	@Override
 	public void prepareCoupon(int main_layout_id, ViewGroup viewRoot,
-			int new_code_id, int acquired_code_id, String description) {
+			int code_id, int description_id, String description) {
 		mCouponUI = new CouponUI(mContext, main_layout_id, viewRoot);
 		mCouponUI.setProductID(core.param.getItemProductID());
-		mCouponUI.setViewID(new_code_id, acquired_code_id);
+		mCouponUI.setViewID(code_id, description_id);
 		mCouponUI.createCouponDialog();
 		mstrCouponDescription = description;
 	}
@@ -78,9 +78,9 @@ public class YoPaymentManager extends YoBasePaymentManager implements IYoPayment
 	@Override
 	public void prepareScratch(int main_layout_id, ViewGroup viewRoot,
 			int code_id, int vina_id, int mobi_id, int viettel_id,
-			int rowSeri_id, int seri_id, int type_id, String description) {
+			int rowSeri_id, int seri_id, int description_id, String description) {
 		mScratchUI = new YoScratchUI(mContext, main_layout_id, viewRoot, mSMSContent);
-		mScratchUI.setViewID(code_id, vina_id, mobi_id, viettel_id, rowSeri_id, seri_id, type_id);
+		mScratchUI.setViewID(code_id, vina_id, mobi_id, viettel_id, rowSeri_id, seri_id, description_id);
 		if (mScratchUI != null && mSMSContent != null)
 			mScratchUI.setProductDescription(mSMSContent);
 		mScratchUI.createScratchDialog();

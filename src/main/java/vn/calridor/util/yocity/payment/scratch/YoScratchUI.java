@@ -159,13 +159,13 @@ public class YoScratchUI implements DialogInterface.OnClickListener
 	/**
 	 * IDs of the dialog's views; the last one is used for the description text.
 	 */
-	public void setViewID(int code_id,int vina_id,int mobi_id,int viettel_id,int rowSeri_id ,int seri_id ,int type_id)
+	public void setViewID(int code_id,int vina_id,int mobi_id,int viettel_id,int rowSeri_id ,int seri_id ,int description_id)
 	{
 		mCodeViewID = code_id;
 		mintVinaViewID = vina_id;
 		mintMobiViewID = mobi_id;
 		mintViettelViewID = viettel_id;
-		mDescriptionViewID = type_id;
+		mDescriptionViewID = description_id;
 		mintTableRowSeriID = rowSeri_id;
 		mintSeriViewID = seri_id;
 	}
