@@ -18,6 +18,7 @@ import java.util.HashMap;
 import vn.calridor.util.ads.QplayAdView;
 import vn.calridor.util.core;
 import vn.calridor.util.payment.IPaymentListener;
+import vn.calridor.util.payment.IPaymentManager;
 import vn.calridor.util.qplayhighscore.IQplayHighScoreListener;
 import vn.calridor.util.qplayhighscore.IQplayHighScoreUserInfo;
 import vn.calridor.util.qplaylogin.LoginIDInfo;
@@ -396,16 +397,16 @@ public abstract class CalridorApplication extends AndroidApplication implements 
         if (mPaymentListener != null) {
             PaymentType type = null;
             switch (paymentType) {
-                case 1:
+                case IPaymentManager.PAYMENT_TYPE_SMS:
                     type = PaymentType.PAYMENT_TYPE_SMS;
                     break;
-                case 2:
+                case IPaymentManager.PAYMENT_TYPE_SCRATCH:
                     type = PaymentType.PAYMENT_TYPE_SCRATCH;
                     break;
-                case 3:
+                case IPaymentManager.PAYMENT_TYPE_COUPON:
                     type = PaymentType.PAYMENT_TYPE_COUPON;
                     break;
-                case 5:
+                case IPaymentManager.PAYMENT_TYPE_WAP_CHARGING:
                     type = PaymentType.PAYMENT_TYPE_WAP_CHARGING;
                     break;
             }
@@ -419,16 +420,16 @@ public abstract class CalridorApplication extends AndroidApplication implements 
         if (mPaymentListener != null) {
             PaymentType type = null;
             switch (paymentType) {
-                case 1:
+                case IPaymentManager.PAYMENT_TYPE_SMS:
                     type = PaymentType.PAYMENT_TYPE_SMS;
                     break;
-                case 2:
+                case IPaymentManager.PAYMENT_TYPE_SCRATCH:
                     type = PaymentType.PAYMENT_TYPE_SCRATCH;
                     break;
-                case 3:
+                case IPaymentManager.PAYMENT_TYPE_COUPON:
                     type = PaymentType.PAYMENT_TYPE_COUPON;
                     break;
-                case 5:
+                case IPaymentManager.PAYMENT_TYPE_WAP_CHARGING:
                     type = PaymentType.PAYMENT_TYPE_WAP_CHARGING;
                     break;
             }
@@ -442,16 +443,16 @@ public abstract class CalridorApplication extends AndroidApplication implements 
         if (mPaymentListener != null) {
             PaymentType type = null;
             switch (paymentType) {
-                case 1:
+                case IPaymentManager.PAYMENT_TYPE_SMS:
                     type = PaymentType.PAYMENT_TYPE_SMS;
                     break;
-                case 2:
+                case IPaymentManager.PAYMENT_TYPE_SCRATCH:
                     type = PaymentType.PAYMENT_TYPE_SCRATCH;
                     break;
-                case 3:
+                case IPaymentManager.PAYMENT_TYPE_COUPON:
                     type = PaymentType.PAYMENT_TYPE_COUPON;
                     break;
-                case 5:
+                case IPaymentManager.PAYMENT_TYPE_WAP_CHARGING:
                     type = PaymentType.PAYMENT_TYPE_WAP_CHARGING;
                     break;
             }
@@ -480,13 +481,13 @@ public abstract class CalridorApplication extends AndroidApplication implements 
     public void onSendScoreDeny(IQplayHighScoreUserInfo userInfo, int typeSend) {
         HighscoreType type = null;
         switch (typeSend) {
-            case 1:
+            case IQplayHighScoreUserInfo.TYPE_SMS:
                 type = HighscoreType.TYPE_SMS;
                 break;
-            case 2:
+            case IQplayHighScoreUserInfo.TYPE_NETWORK:
                 type = HighscoreType.TYPE_NETWORK;
                 break;
-            case 3:
+            case IQplayHighScoreUserInfo.TYPE_WAP_CHARGING:
                 type = HighscoreType.TYPE_WAP_CHARGING;
                 break;
         }
@@ -501,13 +502,13 @@ public abstract class CalridorApplication extends AndroidApplication implements 
         Toast.makeText(this, "Gửi điểm thất bại !", Toast.LENGTH_SHORT).show();
         HighscoreType type = null;
         switch (typeSend) {
-            case 1:
+            case IQplayHighScoreUserInfo.TYPE_SMS:
                 type = HighscoreType.TYPE_SMS;
                 break;
-            case 2:
+            case IQplayHighScoreUserInfo.TYPE_NETWORK:
                 type = HighscoreType.TYPE_NETWORK;
                 break;
-            case 3:
+            case IQplayHighScoreUserInfo.TYPE_WAP_CHARGING:
                 type = HighscoreType.TYPE_WAP_CHARGING;
                 break;
         }
@@ -520,7 +521,7 @@ public abstract class CalridorApplication extends AndroidApplication implements 
     @Override
     public void onSendScoreSuccess(IQplayHighScoreUserInfo userInfo, int typeSend) {
         Toast.makeText(this, "Chúc mừng bạn đã gửi điểm thành công !", Toast.LENGTH_SHORT).show();
-        if (typeSend == 3) {
+        if (typeSend == IQplayHighScoreUserInfo.TYPE_WAP_CHARGING) {
             HighscoreType type = HighscoreType.TYPE_WAP_CHARGING;
             if (mHighscoreListener != null) {
                 mHighscoreListener.onSendScoreSuccess(type);
@@ -529,7 +530,7 @@ public abstract class CalridorApplication extends AndroidApplication implements 
                 core.user.highscore.openScoreActivity();
             } catch (Exception exception) {
             }
-        } else if (typeSend == 2) {
+        } else if (typeSend == IQplayHighScoreUserInfo.TYPE_NETWORK) {
             HighscoreType type = HighscoreType.TYPE_NETWORK;
             if (mHighscoreListener != null) {
                 mHighscoreListener.onSendScoreSuccess(type);
@@ -595,13 +596,13 @@ public abstract class CalridorApplication extends AndroidApplication implements 
     public boolean onValidBeforeSendScore(IQplayHighScoreUserInfo userInfo, int typeSend) {
         HighscoreType type = null;
         switch (typeSend) {
-            case 1:
+            case IQplayHighScoreUserInfo.TYPE_SMS:
                 type = HighscoreType.TYPE_SMS;
                 break;
-            case 2:
+            case IQplayHighScoreUserInfo.TYPE_NETWORK:
                 type = HighscoreType.TYPE_NETWORK;
                 break;
-            case 3:
+            case IQplayHighScoreUserInfo.TYPE_WAP_CHARGING:
                 type = HighscoreType.TYPE_WAP_CHARGING;
                 break;
         }
