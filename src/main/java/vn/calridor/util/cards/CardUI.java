@@ -374,25 +374,25 @@ public class CardUI implements DialogInterface.OnClickListener, IScratchListener
 		AlertDialog.Builder aDlg = new AlertDialog.Builder(mContext);
 						
 		switch (funcId) {
-		case 0:
+		case RestClient.CODE_ERROR_UNKNOW:
 			aDlg.setMessage(errorMessage);
 			break;
 			
-		case 2:
+		case RestClient.CODE_ERROR_SERVER_UNKNOW:
 			aDlg.setMessage("Lỗi server, mời bạn quay lại sau!");
 			break;
 			
-		case 3:
+		case RestClient.CODE_ERROR_NETWORK_CONNECTION:
 			aDlg.setMessage("Lỗi kết nối mạng, bạn hãy bật mạng internet lên (Wifi/3G/GPRS)!");
 			break;
 			
-		case 5:
+		case RestClient.CODE_ERROR_NOT_EXISTS_CODE:
 			aDlg.setMessage("Thẻ không tồn tại hoặc đã được sử dụng!");
 			++sintWrongTimes;
 			sintLastWrongTimes = System.currentTimeMillis();
 			break;
 		
-		case 6:
+		case RestClient.CODE_ERROR_ALREADY_USED:
 			aDlg.setMessage("Thẻ đã được sử dụng!");
 			++sintWrongTimes;
 			sintLastWrongTimes = System.currentTimeMillis();
@@ -711,25 +711,25 @@ public class CardUI implements DialogInterface.OnClickListener, IScratchListener
 		AlertDialog.Builder aDlg = new AlertDialog.Builder(mContext);
 						
 		switch (funcId) {
-		case 0:
+		case CouponClient.CODE_ERROR_UNKNOW:
 			aDlg.setMessage(errorMessage);
 			break;
 			
-		case 2:
+		case CouponClient.CODE_ERROR_SERVER_UNKNOW:
 			aDlg.setMessage("Lỗi server, mời bạn quay lại sau!");
 			break;
 			
-		case 3:
+		case CouponClient.CODE_ERROR_NETWORK_CONNECTION:
 			aDlg.setMessage("Lỗi kết nối mạng, bạn hãy bật mạng internet lên (Wifi/3G/GPRS)!");
 			break;
 			
-		case 5:
+		case CouponClient.CODE_ERROR_NOT_EXISTS_CODE:
 			aDlg.setMessage("Thẻ không tồn tại hoặc đã được sử dụng!");
 			++sintWrongTimes;
 			sintLastWrongTimes = System.currentTimeMillis();
 			break;
 		
-		case 6:
+		case CouponClient.CODE_ERROR_ALREADY_USED:
 			aDlg.setMessage("Thẻ đã được sử dụng!");
 			++sintWrongTimes;
 			sintLastWrongTimes = System.currentTimeMillis();

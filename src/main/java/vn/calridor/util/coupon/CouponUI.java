@@ -133,24 +133,24 @@ public class CouponUI implements DialogInterface.OnClickListener, ICouponListene
 				mContext);
 
 		switch (pintError) {
-		case 0:
+		case CouponClient.CODE_ERROR_UNKNOW:
 			alertDialogBuilder.setMessage(pstrDescription);
 			break;
-		case 2:
+		case CouponClient.CODE_ERROR_SERVER_UNKNOW:
 			alertDialogBuilder
 					.setMessage("Lỗi server, mời bạn quay lại sau!");
 			break;
-		case 3:
+		case CouponClient.CODE_ERROR_NETWORK_CONNECTION:
 			alertDialogBuilder
 					.setMessage("Lỗi kết nối mạng, bạn hãy bật mạng internet lên (Wifi/3G/GPRS)!");
 			break;
-		case 5:
+		case CouponClient.CODE_ERROR_NOT_EXISTS_CODE:
 			alertDialogBuilder
 					.setMessage("Thẻ không tồn tại hoặc đã được sử dụng!");
 			sintWrongTimes++;
 			sintLastWrongTimes = System.currentTimeMillis();
 			break;
-		case 6:
+		case CouponClient.CODE_ERROR_ALREADY_USED:
 			alertDialogBuilder.setMessage("Thẻ đã được sử dụng!");
 			sintWrongTimes++;
 			sintLastWrongTimes = System.currentTimeMillis();

@@ -153,22 +153,22 @@ public class ScratchUI implements DialogInterface.OnClickListener, IScratchListe
 		AlertDialog.Builder errorBuilder = new AlertDialog.Builder(mContext);
 
 		switch (Result) {
-		case 0:
+		case RestClient.CODE_ERROR_UNKNOW:
 			errorBuilder.setMessage(Message);
 			break;
-		case 3:
+		case RestClient.CODE_ERROR_NETWORK_CONNECTION:
 			errorBuilder
 					.setMessage("Lỗi kết nối mạng, bạn hãy bật mạng internet lên (Wifi/3G/GPRS)!");
 			break;
-		case 2:
+		case RestClient.CODE_ERROR_SERVER_UNKNOW:
 			errorBuilder.setMessage("Lỗi server, mời bạn quay lại sau!");
 			break;
-		case 5:
+		case RestClient.CODE_ERROR_NOT_EXISTS_CODE:
 			errorBuilder.setMessage("Thẻ không tồn tại hoặc đã được sử dụng!");
 			sintWrongTimes++;
 			sintLastWrongTimes = System.currentTimeMillis();
 			break;
-		case 6:
+		case RestClient.CODE_ERROR_ALREADY_USED:
 			errorBuilder.setMessage("Thẻ đã được sử dụng!");
 			sintWrongTimes++;
 			sintLastWrongTimes = System.currentTimeMillis();

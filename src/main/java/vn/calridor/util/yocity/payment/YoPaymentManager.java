@@ -65,7 +65,7 @@ public class YoPaymentManager extends YoBasePaymentManager implements IYoPayment
 		int length = mPaymentInfo.length;
 		for (int i = 0;i < length;i++)
 		{
-			if (mPaymentInfo[i].kind == 0 && mPaymentInfo[i].master.charAt(1) == '7')
+			if (mPaymentInfo[i].kind == YoPaymentInfo.KIND_PAYMENT_SMS && mPaymentInfo[i].master.charAt(1) == '7')
 			{
 				if (mSMSNumber == null || "".equals(mSMSNumber))
 					mSMSNumber = mPaymentInfo[i].master;
