@@ -108,28 +108,28 @@ public class WapChargingCreating implements HttpEventListener,
 
 	private WapChargingDialog dialog;
 
-	public void showWapChargingQuestion(String extraCode,
-			String waitingMessage, String title, String positive, int value,
-			String description, int recognizeCode, String extraValue,
+	public void showWapChargingQuestion(String message,
+			String waitingMessage, String positive, String negative, int value,
+			String description, int recognizeCode, String prize,
 			int wapChargingtype) {
-		showWapChargingQuestion(extraCode, waitingMessage, title, positive,
-				value, description, recognizeCode, null, null, extraValue,
+		showWapChargingQuestion(message, waitingMessage, positive, negative,
+				value, description, recognizeCode, null, null, prize,
 				wapChargingtype);
 	}
 
-	public void showWapChargingQuestion(String extraCode,
-			String waitingMessage, String title, String positive, int value,
-			String description, int recognizeCode, String negative,
-			String extraValue, int wapChargingtype) {
-		showWapChargingQuestion(extraCode, waitingMessage, title, positive,
-				value, description, recognizeCode, negative, null, extraValue,
+	public void showWapChargingQuestion(String message,
+			String waitingMessage, String positive, String negative, int value,
+			String description, int recognizeCode, String title,
+			String prize, int wapChargingtype) {
+		showWapChargingQuestion(message, waitingMessage, positive, negative,
+				value, description, recognizeCode, title, null, prize,
 				wapChargingtype);
 	}
 
-	public void showWapChargingQuestion(String extraCode,
-			String waitingMessage, String title, String positive, int value,
-			String description, int recognizeCode, String negative,
-			String neutral, String extraValue, int wapChargingtype) {
+	public void showWapChargingQuestion(String message,
+			String waitingMessage, String positive, String negative, int value,
+			String description, int recognizeCode, String title,
+			String neutral, String prize, int wapChargingtype) {
 		if (mIsQuestionWapCharging == false && mIsRequesting == false
 				&& mContext != null
 				&& dialogOnClickListener != null) {
@@ -140,8 +140,8 @@ public class WapChargingCreating implements HttpEventListener,
 			mValue = value;
 			mAdapter = new WapChargingAdapter(this);
 			String url = mAdapter.getPurchaseUrl(mContext,
-					"AND", mValue, mDescription, extraCode,
-					extraValue, wapChargingtype);
+					"AND", mValue, mDescription, message,
+					prize, wapChargingtype);
 
 			dialog = new WapChargingDialog(mContext, this, this, url);
 			checkAvailability();
@@ -401,8 +401,8 @@ public class WapChargingCreating implements HttpEventListener,
 		mblnDimissDialogOnSend = isDissmiss;
 	}
 
-	public void setPreDescription(String mstrPrePurcharseDescription) {
-		mstrPreDescription = mstrPrePurcharseDescription;
+	public void setPreDescription(String preDescription) {
+		mstrPreDescription = preDescription;
 	}
 
 	public void hideOtherButton() {
