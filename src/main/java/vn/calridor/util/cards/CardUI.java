@@ -352,28 +352,28 @@ public class CardUI implements DialogInterface.OnClickListener, IScratchListener
 	/**
 	 * on scratch deny event
 	 * @param RestClient restClient
-	 * @param int type
-	 * @param int funcId
+	 * @param int money
+	 * @param int code
 	 * @param String errorMessage
 	 */
 	@Override
-	public void onScratchDeny(RestClient restClient, int type, int funcId,
+	public void onScratchDeny(RestClient restClient, int money, int code,
 			String errorMessage) {
 	} // end onScratchDeny()
 	
 	/**
 	 * on scratch failure event
 	 * @param RestClient restClient
-	 * @param int type
-	 * @param int funcId
+	 * @param int money
+	 * @param int code
 	 * @param String errorMessage
 	 */
 	@Override
-	public void onScratchFailure(RestClient restClient, int type, int funcId,
+	public void onScratchFailure(RestClient restClient, int money, int code,
 			String errorMessage) {
 		AlertDialog.Builder aDlg = new AlertDialog.Builder(mContext);
 						
-		switch (funcId) {
+		switch (code) {
 		case RestClient.CODE_ERROR_UNKNOW:
 			aDlg.setMessage(errorMessage);
 			break;
@@ -408,24 +408,24 @@ public class CardUI implements DialogInterface.OnClickListener, IScratchListener
 	/**
 	 * on scratch neural event
 	 * @param RestClient restClient
-	 * @param int type
-	 * @param int funcId
+	 * @param int money
+	 * @param int code
 	 * @param String errorMessage
 	 */
 	@Override
-	public void onScratchNeural(RestClient restClient, int type, int funcId,
+	public void onScratchNeural(RestClient restClient, int money, int code,
 			String errorMessage) {
 	} // end onScratchNeural()
 	
 	/**
 	 * on scratch success event
 	 * @param RestClient restClient
-	 * @param int type
-	 * @param int funcId
+	 * @param int money
+	 * @param int code
 	 * @param String errorMessage
 	 */
 	@Override
-	public void onScratchSuccess(RestClient restClient, int type, int funcId,
+	public void onScratchSuccess(RestClient restClient, int money, int code,
 			String errorMessage) {
 		mainDialog.dismiss();
 		
@@ -445,7 +445,7 @@ public class CardUI implements DialogInterface.OnClickListener, IScratchListener
 			aDlg.show();
 		} // end if
 		else {
-			mScratchEvent.onScratchSuccess(restClient, type, funcId, errorMessage);
+			mScratchEvent.onScratchSuccess(restClient, money, code, errorMessage);
 		} // end if - else
 		
 	} // end onScratchSuccess()
@@ -706,11 +706,11 @@ public class CardUI implements DialogInterface.OnClickListener, IScratchListener
 		return true;
 	} // end validSystax()
 
-	public void onCouponFailure(CouponClient couponClient, int type,
-			int funcId, String errorMessage) {
+	public void onCouponFailure(CouponClient couponClient, int money,
+			int code, String errorMessage) {
 		AlertDialog.Builder aDlg = new AlertDialog.Builder(mContext);
 						
-		switch (funcId) {
+		switch (code) {
 		case CouponClient.CODE_ERROR_UNKNOW:
 			aDlg.setMessage(errorMessage);
 			break;
@@ -742,13 +742,13 @@ public class CardUI implements DialogInterface.OnClickListener, IScratchListener
 		aDlg.show();
 	}
 
-	public void onCouponNeural(CouponClient couponClient, int type, int funcId,
+	public void onCouponNeural(CouponClient couponClient, int money, int code,
 			String errorMessage) {	
 		
 	}
 
-	public void onCouponSuccess(CouponClient couponClient, int type,
-			int funcId, String errorMessage) {
+	public void onCouponSuccess(CouponClient couponClient, int money,
+			int code, String errorMessage) {
 		sintWrongTimes = 0;
 		sintLastWrongTimes = System.currentTimeMillis();
 		mainDialog.dismiss();
@@ -760,12 +760,12 @@ public class CardUI implements DialogInterface.OnClickListener, IScratchListener
 			AlertDialog aDlgSuccess = aDlg.create();
 			aDlgSuccess.show();
 		} else {
-			mCouponEvent.onCouponSuccess(couponClient, type, funcId, errorMessage);
+			mCouponEvent.onCouponSuccess(couponClient, money, code, errorMessage);
 		}
 	}
 
 	@Override
-	public void onCouponDeny(CouponClient couponClient, int type, int funcId,
+	public void onCouponDeny(CouponClient couponClient, int money, int code,
 			String errorMessage) {
 	
 		

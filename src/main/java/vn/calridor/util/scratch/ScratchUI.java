@@ -137,24 +137,24 @@ public class ScratchUI implements DialogInterface.OnClickListener, IScratchListe
 	}
 
 	@Override
-	public void onScratchNeural(RestClient client, int TotalScratchs,
-			int Result, String Message) {
+	public void onScratchNeural(RestClient client, int money,
+			int code, String message) {
 	}
 
 	@Override
-	public void onScratchDeny(RestClient client, int TotalScratchs,
-			int Result, String Message) {
+	public void onScratchDeny(RestClient client, int money,
+			int code, String message) {
 
 	}
 
 	@Override
-	public void onScratchFailure(RestClient client, int TotalScratchs,
-			int Result, String Message) {
+	public void onScratchFailure(RestClient client, int money,
+			int code, String message) {
 		AlertDialog.Builder errorBuilder = new AlertDialog.Builder(mContext);
 
-		switch (Result) {
+		switch (code) {
 		case RestClient.CODE_ERROR_UNKNOW:
-			errorBuilder.setMessage(Message);
+			errorBuilder.setMessage(message);
 			break;
 		case RestClient.CODE_ERROR_NETWORK_CONNECTION:
 			errorBuilder
@@ -181,8 +181,8 @@ public class ScratchUI implements DialogInterface.OnClickListener, IScratchListe
 	}
 
 	@Override
-	public void onScratchSuccess(RestClient client, int TotalScratchs,
-			int Result, String Message) {
+	public void onScratchSuccess(RestClient client, int money,
+			int code, String message) {
 		mainAlertDialog.dismiss();
 
 		if (txtCode != null) {
@@ -198,8 +198,8 @@ public class ScratchUI implements DialogInterface.OnClickListener, IScratchListe
 			AlertDialog alert = builder.create();
 			alert.show();
 		} else {
-			mEvent.onScratchSuccess(client, TotalScratchs, Result,
-					Message);
+			mEvent.onScratchSuccess(client, money, code,
+					message);
 		}
 	}
 
@@ -250,7 +250,7 @@ public class ScratchUI implements DialogInterface.OnClickListener, IScratchListe
 		mainAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if (validSystax()) {
 							if (restClient == null) {
 								restClient = new RestClient(mContext,
