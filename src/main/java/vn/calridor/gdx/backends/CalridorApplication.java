@@ -392,7 +392,7 @@ public abstract class CalridorApplication extends AndroidApplication implements 
     }
 
     @Override
-    public void onPaymentDeny(int paymentType, String prefixCode, int transactionID, String arg3, int buid, String code, String statusMessage,
+    public void onPaymentDeny(int paymentType, String prefixCode, int transactionID, String codeDescription, int buid, String code, String statusMessage,
                               String paymentInfo) {
         if (mPaymentListener != null) {
             PaymentType type = null;
@@ -415,7 +415,7 @@ public abstract class CalridorApplication extends AndroidApplication implements 
     }
 
     @Override
-    public void onPaymentFailure(int paymentType, String prefixCode, int transactionID, String arg3, int buid, String code, String statusMessage,
+    public void onPaymentFailure(int paymentType, String prefixCode, int transactionID, String codeDescription, int buid, String code, String statusMessage,
                                  String paymentInfo) {
         if (mPaymentListener != null) {
             PaymentType type = null;
@@ -438,7 +438,7 @@ public abstract class CalridorApplication extends AndroidApplication implements 
     }
 
     @Override
-    public void onPaymentSuccess(int paymentType, String prefixCode, int transactionID, String arg3, int buid, String code, String statusMessage,
+    public void onPaymentSuccess(int paymentType, String prefixCode, int transactionID, String codeDescription, int buid, String code, String statusMessage,
                                  String paymentInfo) {
         if (mPaymentListener != null) {
             PaymentType type = null;

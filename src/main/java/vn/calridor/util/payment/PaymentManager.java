@@ -69,7 +69,7 @@ public class PaymentManager extends BasePaymentManager implements IPaymentManage
 		mProgressDialog.setMessage(mstrWaiting); // Setting Message
 		mProgressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialog, int keyCode,
                             KeyEvent event) {
                     // Disable Search Button
                     if ((keyCode == KeyEvent.KEYCODE_SEARCH) && event.getRepeatCount() == 0) {

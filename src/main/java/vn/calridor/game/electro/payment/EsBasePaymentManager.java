@@ -371,10 +371,8 @@ public class EsBasePaymentManager  implements EsScratchEventListener, ISmsListen
 
 		mRecognizeCode = strRecognizeCode;
 
-		String st = mstrScratchDescription;
-
-		String str = st;
-		if(mstrPreDescription != null && !"".equals(mstrPreDescription)) str = mstrPreDescription + "<br>" + st;
+		String str = mstrScratchDescription;
+		if(mstrPreDescription != null && !"".equals(mstrPreDescription)) str = mstrPreDescription + "<br>" + mstrScratchDescription;
 
 		mScratchUI.showScratchDialog(this, str);
 	}
