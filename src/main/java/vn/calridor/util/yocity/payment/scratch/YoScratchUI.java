@@ -143,10 +143,10 @@ public class YoScratchUI implements DialogInterface.OnClickListener
 	 * @param buttonHidden
 	 * nhãn của các button trên dialog
 	 * @param textWaiting
-	 * @param reversed
+	 * @param reserved
 	 * không dùng
 	 */
-	public void setString(String new_scratch_title,String new_scratch_description,String buttonOK,String buttonCancel,String buttonHidden,String textWaiting,String reversed)
+	public void setString(String new_scratch_title,String new_scratch_description,String buttonOK,String buttonCancel,String buttonHidden,String textWaiting,String reserved)
 	{
 		mScratchButton = buttonOK;
 		mCancelButton = buttonCancel;
