@@ -137,38 +137,38 @@ public class ScratchUI implements DialogInterface.OnClickListener, IScratchListe
 	}
 
 	@Override
-	public void onScratchNeural(RestClient client, int TotalScratchs,
-			int Result, String Message) {
+	public void onScratchNeural(RestClient client, int money,
+			int code, String message) {
 	}
 
 	@Override
-	public void onScratchDeny(RestClient client, int TotalScratchs,
-			int Result, String Message) {
+	public void onScratchDeny(RestClient client, int money,
+			int code, String message) {
 
 	}
 
 	@Override
-	public void onScratchFailure(RestClient client, int TotalScratchs,
-			int Result, String Message) {
+	public void onScratchFailure(RestClient client, int money,
+			int code, String message) {
 		AlertDialog.Builder errorBuilder = new AlertDialog.Builder(mContext);
 
-		switch (Result) {
-		case 0:
-			errorBuilder.setMessage(Message);
+		switch (code) {
+		case RestClient.CODE_ERROR_UNKNOW:
+			errorBuilder.setMessage(message);
 			break;
-		case 3:
+		case RestClient.CODE_ERROR_NETWORK_CONNECTION:
 			errorBuilder
 					.setMessage("Lỗi kết nối mạng, bạn hãy bật mạng internet lên (Wifi/3G/GPRS)!");
 			break;
-		case 2:
+		case RestClient.CODE_ERROR_SERVER_UNKNOW:
 			errorBuilder.setMessage("Lỗi server, mời bạn quay lại sau!");
 			break;
-		case 5:
+		case RestClient.CODE_ERROR_NOT_EXISTS_CODE:
 			errorBuilder.setMessage("Thẻ không tồn tại hoặc đã được sử dụng!");
 			sintWrongTimes++;
 			sintLastWrongTimes = System.currentTimeMillis();
 			break;
-		case 6:
+		case RestClient.CODE_ERROR_ALREADY_USED:
 			errorBuilder.setMessage("Thẻ đã được sử dụng!");
 			sintWrongTimes++;
 			sintLastWrongTimes = System.currentTimeMillis();
@@ -181,8 +181,8 @@ public class ScratchUI implements DialogInterface.OnClickListener, IScratchListe
 	}
 
 	@Override
-	public void onScratchSuccess(RestClient client, int TotalScratchs,
-			int Result, String Message) {
+	public void onScratchSuccess(RestClient client, int money,
+			int code, String message) {
 		mainAlertDialog.dismiss();
 
 		if (txtCode != null) {
@@ -198,8 +198,8 @@ public class ScratchUI implements DialogInterface.OnClickListener, IScratchListe
 			AlertDialog alert = builder.create();
 			alert.show();
 		} else {
-			mEvent.onScratchSuccess(client, TotalScratchs, Result,
-					Message);
+			mEvent.onScratchSuccess(client, money, code,
+					message);
 		}
 	}
 
@@ -250,7 +250,7 @@ public class ScratchUI implements DialogInterface.OnClickListener, IScratchListe
 		mainAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if (validSystax()) {
 							if (restClient == null) {
 								restClient = new RestClient(mContext,
