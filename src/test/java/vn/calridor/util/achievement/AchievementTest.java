@@ -98,7 +98,7 @@ public class AchievementTest {
 		user.onPurchaseMoney(2000);
 		user.onPurchaseMoney(5000);
 		// a share comes back to the game's activity as its result
-		core.param.onActivityResult(game, listener, 2007, Activity.RESULT_OK, null);
+		core.param.onActivityResult(game, listener, CalridorLoadParam.SHARE_INTENT_REQUEST_CODE, Activity.RESULT_OK, null);
 		user.onShare(); // within 30 s of the last: not counted
 		new CalridorPreferenceManager(game, core.param.getDataFolder(), "ACHIEVEMENT.TIME", 1).saveValue("PLAYED_TIME",
 				"29990");

@@ -116,7 +116,7 @@ public class LoadParamServicesTest {
 	@Test
 	public void theAccountDialogOpens() {
 		core.param.openAccountDialog(activity, new IQplayAccountEvent() {
-			public void onLoginSuccess(String accessToken, String userData) {}
+			public void onLoginSuccess(String userId, String userData) {}
 			public void onLoginFailure() {}
 			public void onWebClose() {}
 		});
